@@ -3,6 +3,8 @@ package com.cyvadex.obor.common;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cyvadex.base.library.service.WebMethodUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -20,7 +22,7 @@ public class Const {
             // Only paths beginning with "/upload" get the fixed host prefix. Full URLs and other
             // strings pass through unchanged, and null or empty input yields "".
             if (string.indexOf("/upload") == 0) {
-                picDir = "http://203.0.113.10:8084" + string;
+                picDir = WebMethodUtil.Mapping_Server_image_url + string;
             }else {
                 picDir = string;
             }

@@ -16,7 +16,7 @@ public class BaseAction {
     protected Context mContext;
     protected SyncHttpClient httpManager;
     protected PreferenceUtil util;
-    public static final String ADDRESS = "http://203.0.113.10:8084/";
+    public static final String ADDRESS = WebMethodUtil.Mapping_Server_url;
 
     public BaseAction(Context context) {
         this.mContext = context;

@@ -6,11 +6,11 @@ package com.cyvadex.base.library.service;
 public class WebMethodUtil {
 
 
-    // mapping地址
-    public static final String Mapping_Server_url = "http://203.0.113.10:8084/";
-    public static final String Mapping_Server_book_url = "http://catalog.example/";
-    public static final String Mapping_Server_data_url = "http://203.0.113.20:30000/";
-    public static final String Mapping_Server_image_url = "http://203.0.113.10:8084";
+    // mapping地址；系统属性 obor.server（如 http://127.0.0.1:8090/）把它们都指向这台机器
+    public static final String Mapping_Server_url = System.getProperty("obor.server", "http://203.0.113.10:8084/");
+    public static final String Mapping_Server_book_url = System.getProperty("obor.server", "http://catalog.example/");
+    public static final String Mapping_Server_data_url = System.getProperty("obor.server", "http://203.0.113.20:30000/");
+    public static final String Mapping_Server_image_url = System.getProperty("obor.server", "http://203.0.113.10:8084/").replaceAll("/$", "");
 
 
     //Book的
