@@ -261,7 +261,7 @@ public class BooksSearchActivity extends BaseActivity {
 				spItemInfo.setId(searchItemInfo.getId());
 				spItemInfo.setImg(searchItemInfo.getCover());
 				spItemInfo.setTitle(searchItemInfo.getName());
-				spItemInfo.setBookCa("数字图书");
+				spItemInfo.setBookCa("一带一路图书");
 				spItemInfo.setCollectionState("0");
 				spItemInfo.setPosition(position);
 				doStartActivityForResult(BooksSearchActivity.this, LibraryDetailActivity.class, 1, "itemInfo", spItemInfo);
