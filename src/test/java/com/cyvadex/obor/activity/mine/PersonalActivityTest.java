@@ -1,0 +1,55 @@
+package com.cyvadex.obor.activity.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import com.cyvadex.obor.AppTestCase;
+import com.cyvadex.obor.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonalActivityTest extends AppTestCase {
+
+    @Test
+    public void avatarMenuStartsCameraAndGalleryAndShowsThePicture() throws IOException {
+        PersonalActivity activity = launch(PersonalActivity.class, new Intent());
+        ImageView header = activity.findViewById(R.id.img_header);
+        ShadowActivity.IntentForResult camera = pick(activity, R.id.txt_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(2, camera.requestCode);
+        ShadowActivity.IntentForResult album = pick(activity, R.id.txt_album);
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        assertEquals(3, album.requestCode);
+
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getExternalCacheDir(), "crop.jpg"))) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertEquals(40, ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth());
+
+        activity.findViewById(R.id.linear_nike).performClick();
+        assertNotNull(findText(follow(activity, PersonalUpdateActivity.class), "修改昵称"));
+    }
+
+    private static ShadowActivity.IntentForResult pick(PersonalActivity activity, int entry) {
+        activity.findViewById(R.id.linear_header).performClick();
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+}
