@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -98,5 +99,16 @@ public abstract class AppTestCase {
             pullToRefresh.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /** The shown view with this id in the newest window that has one (popups are windows of their own), or null. */
+    protected static View popupView(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View found = windows.getRootView(names[i]).findViewById(id);
+            if (found != null && found.isShown()) return found;
+        }
+        return null;
     }
 }
