@@ -99,4 +99,12 @@ public abstract class AppTestCase {
             event.recycle();
         }
     }
+
+    /** Signs in a new account, as WelcomeActivity restores a saved user; the stand-in holds no collections for it. */
+    protected static String signInNewAccount() {
+        com.cyvadex.common.library.vo.vo.UserVo user = new com.cyvadex.common.library.vo.vo.UserVo();
+        user.setAccount("u" + java.util.UUID.randomUUID() + "@example.com");
+        ((com.cyvadex.base.library.base.EaApplication) org.robolectric.RuntimeEnvironment.getApplication()).setCurUser(user);
+        return user.getAccount();
+    }
 }

@@ -1,0 +1,64 @@
+package com.cyvadex.obor.activity.books;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshScrollView;
+import com.cyvadex.obor.AppTestCase;
+import com.cyvadex.obor.R;
+import com.cyvadex.obor.activity.login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LibraryListFragmentActivityTest extends AppTestCase {
+
+    @Test
+    public void resourceTabCollectsOpensAsResourceAndTakesBackTheItem() {
+        LibraryListFragmentActivity list = launch(LibraryListFragmentActivity.class, new Intent().putExtra("model", "model_resources"));
+        ViewGroup tabs = list.findViewById(R.id.gridView_tab);
+        waitUntil("tabs", () -> tabs.getChildCount() == 2);
+        tabs.getChildAt(1).performClick();
+        ViewGroup grid = ((ViewGroup) list.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.my_gridview);
+        waitUntil("合作机制 rows", () -> grid.getChildCount() == 3);
+        grid.getChildAt(2).findViewById(R.id.img_collection).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        signInNewAccount();
+        grid.getChildAt(2).findViewById(R.id.img_collection).performClick();
+        waitUntil("collected", () -> grid.getChildAt(2).findViewById(R.id.img_collection).isSelected());
+
+        grid.getChildAt(2).performClick();
+        IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        LibraryDetailActivity detail = launch(LibraryDetailActivity.class, started.intent);
+        waitUntil("resource details", () -> detail.findViewById(R.id.linear_resourse).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.txt_collection).performClick();
+        waitUntil("uncollected", () -> !detail.findViewById(R.id.txt_collection).isSelected());
+        detail.findViewById(R.id.img_common_top_leftImg).performClick();
+        shadowOf(list).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        idleFor(100);
+        assertFalse(grid.getChildAt(2).findViewById(R.id.img_collection).isSelected());
+    }
+
+    @Test
+    public void loadMoreStopsAtTheLastPage() throws Exception {
+        LibraryListFragmentActivity list = launch(LibraryListFragmentActivity.class, new Intent().putExtra("model", "model_library"));
+        ViewGroup grid = list.findViewById(R.id.my_gridview);
+        PullToRefreshScrollView pulls = list.findViewById(R.id.pulltorefresh);
+        waitUntil("page 1 of 经济", () -> grid.getChildCount() == 30);
+        pulls.getRefreshableView().scrollTo(0, 100000);
+        pull(pulls, false);
+        waitUntil("page 2", () -> grid.getChildCount() == 35);
+        // A request for page 3 would drop the 5 rows of the partial page and add none.
+        pulls.getRefreshableView().scrollTo(0, 100000);
+        pull(pulls, false);
+        Thread.sleep(500);
+        idleFor(100);
+        assertEquals(35, grid.getChildCount());
+    }
+}

@@ -1,0 +1,55 @@
+package com.cyvadex.obor.activity.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvadex.obor.AppTestCase;
+import com.cyvadex.obor.R;
+import com.cyvadex.obor.activity.books.LibraryDetailActivity;
+import com.cyvadex.obor.service.OborAction;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CollectionActivityTest extends AppTestCase {
+
+    private static String name(ViewGroup grid, int row) {
+        return ((TextView) grid.getChildAt(row).findViewById(R.id.txt_name)).getText().toString();
+    }
+
+    @Test
+    public void collectionsDropUncollectedRowsAndOpenItemsByCategory() throws Exception {
+        String account = signInNewAccount();
+        OborAction action = new OborAction(RuntimeEnvironment.getApplication());
+        action.setCollection("1", "数字图书", account);
+        action.setCollection("44", "一带一路图书", account);
+        action.setCollection("2", "数字图书", account);
+        action.setCollection("3", "数字图书", account);
+        CollectionActivity activity = launch(CollectionActivity.class, new Intent());
+        ViewGroup grid = activity.findViewById(R.id.my_gridview);
+        waitUntil("collections", () -> grid.getChildCount() == 4);
+        grid.getChildAt(0).findViewById(R.id.img_collection).performClick();
+        waitUntil("row removed", () -> grid.getChildCount() == 3);
+        assertEquals("沿线国家概览2", name(grid, 1));
+
+        grid.getChildAt(1).performClick();
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        LibraryDetailActivity detail = launch(LibraryDetailActivity.class, started.intent);
+        waitUntil("resource details", () -> detail.findViewById(R.id.linear_resourse).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.txt_collection).performClick();
+        waitUntil("uncollected", () -> !detail.findViewById(R.id.txt_collection).isSelected());
+        detail.findViewById(R.id.img_common_top_leftImg).performClick();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        idleFor(100);
+        assertEquals(2, grid.getChildCount());
+        assertEquals("丝路经济读本（第2卷）", name(grid, 0));
+        assertEquals("丝路经济读本（第1卷）", name(grid, 1));
+    }
+}
