@@ -10,12 +10,17 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.cyvadex.base.library.base.EaApplication;
+import com.cyvadex.common.library.vo.vo.UserVo;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import obor.backend.BackendServer;
@@ -110,5 +115,13 @@ public abstract class AppTestCase {
             if (found != null && found.isShown()) return found;
         }
         return null;
+    }
+
+    /** Signs in a new account, as WelcomeActivity restores a saved user; the stand-in holds no collections for it. */
+    protected static String signInNewAccount() {
+        UserVo user = new UserVo();
+        user.setAccount("u" + UUID.randomUUID() + "@example.com");
+        ((EaApplication) RuntimeEnvironment.getApplication()).setCurUser(user);
+        return user.getAccount();
     }
 }
