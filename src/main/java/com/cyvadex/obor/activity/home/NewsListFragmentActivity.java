@@ -155,7 +155,13 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
-                    setOneTab();
+                    // ViewPager只在附着到窗口后建页，等附着后再建tab，第一页才能收到消息1
+                    gridView_tab.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setOneTab();
+                        }
+                    });
                 }
             }.execute();
         }

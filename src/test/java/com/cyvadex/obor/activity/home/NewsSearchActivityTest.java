@@ -1,0 +1,69 @@
+package com.cyvadex.obor.activity.home;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvadex.obor.AppTestCase;
+import com.cyvadex.obor.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.cyvadex.obor.activity.home.NewsListFragmentActivityTest.pullUp;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NewsSearchActivityTest extends AppTestCase {
+
+    static NewsSearchActivity search(String word, int rows) {
+        NewsSearchActivity activity = launch(NewsSearchActivity.class, new Intent());
+        EditText edit = activity.findViewById(R.id.edit_search);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ViewGroup list = activity.findViewById(R.id.my_listview);
+        waitUntil("results", () -> list.getChildCount() == rows);
+        return activity;
+    }
+
+    @Test
+    public void searchHighlightsTheWordAndKeepsItInTheHistory() {
+        NewsSearchActivity activity = search("中欧班列", 6);
+        ViewGroup list = activity.findViewById(R.id.my_listview);
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_history).getVisibility());
+        Spanned title = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.txt_title2)).getText();
+        ForegroundColorSpan span = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
+        assertEquals("中欧班列", title.subSequence(title.getSpanStart(span), title.getSpanEnd(span)).toString());
+
+        list.getChildAt(2).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
+        NewsDetailActivity detail = follow(activity, NewsDetailActivity.class);
+        waitUntil("article", () -> ((TextView) detail.findViewById(R.id.txt_user)).length() > 0);
+        detail.onBackPressed();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        idleFor(10);
+        assertEquals(((TextView) detail.findViewById(R.id.txt_scan)).getText().toString(),
+                ((TextView) list.getChildAt(2).findViewById(R.id.txt_scan2)).getText().toString());
+
+        ViewGroup tags = activity.findViewById(R.id.flowlayout_history);
+        activity.findViewById(R.id.txt_cancel).performClick();
+        waitUntil("history", () -> findText(tags, "中欧班列") != null);
+        assertEquals("", ((EditText) activity.findViewById(R.id.edit_search)).getText().toString());
+        activity.findViewById(R.id.img_history_clear).performClick();
+        waitUntil("history cleared", () -> tags.getChildCount() == 0);
+    }
+
+    @Test
+    public void resultsPageOnUntilTheLastPage() {
+        ViewGroup list = search("互联互通", 30).findViewById(R.id.my_listview);
+        pullUp(list);
+        waitUntil("page 1", () -> list.getChildCount() == 60);
+        pullUp(list);
+        waitUntil("page 2 of 3", () -> list.getChildCount() == 75);
+    }
+}
