@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * ViewPager pages over a fragment list. FragmentPagerAdapter.finishUpdate executes the pending
- * transaction, so the pages have their views as soon as setAdapter returns.
+ * transaction, so once the pager is attached to its window the pages have their views as soon as
+ * setAdapter returns.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
 	private List<BaseFragment> fragmentList;
