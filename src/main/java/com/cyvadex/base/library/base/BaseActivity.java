@@ -116,13 +116,21 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             }
 
+            /**
+             * 界面附着到窗口后才送达结果（ViewPager附着后才建页，列表的第一页才能收到消息）
+             */
             @Override
-            protected void onPostExecute(Object result) {
-                if (error != null) {
-                    onFailure(requestCode, ERROR_REQUEST, error);
-                } else {
-                    onSuccess(requestCode, result);
-                }
+            protected void onPostExecute(final Object result) {
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error != null) {
+                            onFailure(requestCode, ERROR_REQUEST, error);
+                        } else {
+                            onSuccess(requestCode, result);
+                        }
+                    }
+                });
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
