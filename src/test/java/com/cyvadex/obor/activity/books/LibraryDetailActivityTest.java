@@ -15,11 +15,25 @@ import com.cyvadex.obor.activity.MainActivity;
 import com.cyvadex.obor.activity.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LibraryDetailActivityTest extends AppTestCase {
+
+    /** Opens the resource that {@code from} started for a result, uncollects it there and goes back with the result. */
+    public static void uncollectResourceAndGoBack(Activity from) {
+        IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        LibraryDetailActivity detail = launch(LibraryDetailActivity.class, started.intent);
+        waitUntil("resource details", () -> detail.findViewById(R.id.linear_resourse).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.txt_collection).performClick();
+        waitUntil("uncollected", () -> !detail.findViewById(R.id.txt_collection).isSelected());
+        detail.findViewById(R.id.img_common_top_leftImg).performClick();
+        shadowOf(from).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        idleFor(100);
+    }
 
     @Test
     public void bookDetailCollectsOpensTheReaderAndGoesBackWithTheItem() {

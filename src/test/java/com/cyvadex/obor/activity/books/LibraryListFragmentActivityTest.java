@@ -1,7 +1,6 @@
 package com.cyvadex.obor.activity.books;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshScrollView;
@@ -10,7 +9,6 @@ import com.cyvadex.obor.R;
 import com.cyvadex.obor.activity.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,15 +31,7 @@ public class LibraryListFragmentActivityTest extends AppTestCase {
         waitUntil("collected", () -> grid.getChildAt(2).findViewById(R.id.img_collection).isSelected());
 
         grid.getChildAt(2).performClick();
-        IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(1, started.requestCode);
-        LibraryDetailActivity detail = launch(LibraryDetailActivity.class, started.intent);
-        waitUntil("resource details", () -> detail.findViewById(R.id.linear_resourse).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.txt_collection).performClick();
-        waitUntil("uncollected", () -> !detail.findViewById(R.id.txt_collection).isSelected());
-        detail.findViewById(R.id.img_common_top_leftImg).performClick();
-        shadowOf(list).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        idleFor(100);
+        LibraryDetailActivityTest.uncollectResourceAndGoBack(list);
         assertFalse(grid.getChildAt(2).findViewById(R.id.img_collection).isSelected());
     }
 

@@ -1,18 +1,16 @@
 package com.cyvadex.obor.activity.mine;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvadex.obor.AppTestCase;
 import com.cyvadex.obor.R;
-import com.cyvadex.obor.activity.books.LibraryDetailActivity;
+import com.cyvadex.obor.activity.books.LibraryDetailActivityTest;
 import com.cyvadex.obor.service.OborAction;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,15 +37,7 @@ public class CollectionActivityTest extends AppTestCase {
         assertEquals("沿线国家概览2", name(grid, 1));
 
         grid.getChildAt(1).performClick();
-        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1, started.requestCode);
-        LibraryDetailActivity detail = launch(LibraryDetailActivity.class, started.intent);
-        waitUntil("resource details", () -> detail.findViewById(R.id.linear_resourse).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.txt_collection).performClick();
-        waitUntil("uncollected", () -> !detail.findViewById(R.id.txt_collection).isSelected());
-        detail.findViewById(R.id.img_common_top_leftImg).performClick();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        idleFor(100);
+        LibraryDetailActivityTest.uncollectResourceAndGoBack(activity);
         assertEquals(2, grid.getChildCount());
         assertEquals("丝路经济读本（第2卷）", name(grid, 0));
         assertEquals("丝路经济读本（第1卷）", name(grid, 1));
