@@ -20,9 +20,12 @@ public class LibraryListFragmentActivityTest extends AppTestCase {
     public void resourceTabCollectsOpensAsResourceAndTakesBackTheItem() {
         LibraryListFragmentActivity list = launch(LibraryListFragmentActivity.class, new Intent().putExtra("model", "model_resources"));
         ViewGroup tabs = list.findViewById(R.id.gridView_tab);
-        waitUntil("tabs", () -> tabs.getChildCount() == 2);
+        ViewGroup pages = list.findViewById(R.id.viewpager);
+        // Replies go to the current tab, so the first tab's own list must be in before switching.
+        waitUntil("沿线国家 rows", () -> pages.getChildCount() == 2
+                && ((ViewGroup) pages.getChildAt(0).findViewById(R.id.my_gridview)).getChildCount() > 0);
         tabs.getChildAt(1).performClick();
-        ViewGroup grid = ((ViewGroup) list.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.my_gridview);
+        ViewGroup grid = pages.getChildAt(1).findViewById(R.id.my_gridview);
         waitUntil("合作机制 rows", () -> grid.getChildCount() == 3);
         grid.getChildAt(2).findViewById(R.id.img_collection).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
