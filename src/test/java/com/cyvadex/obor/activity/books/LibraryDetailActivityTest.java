@@ -38,8 +38,9 @@ public class LibraryDetailActivityTest extends AppTestCase {
     @Test
     public void bookDetailCollectsOpensTheReaderAndGoesBackWithTheItem() {
         LibraryListFragmentActivity list = launch(LibraryListFragmentActivity.class, new Intent().putExtra("model", "model_library"));
+        waitUntil("books", () -> list.findViewById(R.id.my_gridview) != null
+                && ((ViewGroup) list.findViewById(R.id.my_gridview)).getChildCount() > 0);
         ViewGroup grid = list.findViewById(R.id.my_gridview);
-        waitUntil("books", () -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
         LibraryDetailActivity detail = follow(list, LibraryDetailActivity.class);
         TextView collect = detail.findViewById(R.id.txt_collection);

@@ -41,9 +41,10 @@ public class LibraryListFragmentActivityTest extends AppTestCase {
     @Test
     public void loadMoreStopsAtTheLastPage() throws Exception {
         LibraryListFragmentActivity list = launch(LibraryListFragmentActivity.class, new Intent().putExtra("model", "model_library"));
+        waitUntil("page 1 of 经济", () -> list.findViewById(R.id.my_gridview) != null
+                && ((ViewGroup) list.findViewById(R.id.my_gridview)).getChildCount() == 30);
         ViewGroup grid = list.findViewById(R.id.my_gridview);
         PullToRefreshScrollView pulls = list.findViewById(R.id.pulltorefresh);
-        waitUntil("page 1 of 经济", () -> grid.getChildCount() == 30);
         pulls.getRefreshableView().scrollTo(0, 100000);
         pull(pulls, false);
         waitUntil("page 2", () -> grid.getChildCount() == 35);
