@@ -168,8 +168,9 @@ public class BooksSearchActivity extends BaseActivity {
 	 * @Description:  搜索
 	 */
 	private void search(){
-		// A keyboard search always restarts from the first page.
+		// A keyboard search always restarts from the first page and replaces the list.
 		pageIndex = 1;
+		stateRefresh = Mode.PULL_FROM_START;
 		showProgressDialog("");
 		// 314 must match the case labels in doInBackground and onSuccess, or the result is
 		// ignored.

@@ -194,8 +194,8 @@ public class LibraryDetailActivity extends BaseActivity {
                             txt_author_btn.setVisibility(View.VISIBLE);
                         else txt_author_btn.setVisibility(View.GONE);
                         txt_readed.setText(libraryInfo.getReadingRecordCount() + "\u6b21");
-                        // The button state comes from the list item, not from libraryInfo.
-                        setCollected(currLibrary.getCollectionState());
+                        // The button state comes from libraryInfo, as the server holds it.
+                        setCollected(libraryInfo.getCollectionState());
                         // Mode 0 shows the book block and offers reading only when a PDF path
                         // exists. Any other mode shows the resource block and hides the read
                         // button.

@@ -213,8 +213,9 @@ public class NewsSearchActivity extends BaseActivity {
      * 搜索
      */
     private void search() {
-        // A new search always starts from the first page.
+        // A new search always starts from the first page and replaces the list.
         pageIndex = 0;
+        stateRefresh = PullToRefreshBase.Mode.PULL_FROM_START;
         showProgressDialog("");
         request(202, true);
     }

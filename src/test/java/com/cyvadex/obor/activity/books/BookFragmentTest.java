@@ -76,4 +76,16 @@ public class BookFragmentTest extends AppTestCase {
         assertEquals(View.GONE, row.findViewById(R.id.linear_video).getVisibility());
         assertNotNull(findText(row, "丝路经济读本（第2卷）"));
     }
+
+    @Test
+    public void aCollectedBookOpenedAgainFromTheTabShowsAsCollected() {
+        signInNewAccount();
+        ListView list = openBooksTab();
+        LibraryDetailActivity first = launch(LibraryDetailActivity.class, tap(list.getChildAt(0), LibraryDetailActivity.class));
+        waitUntil("book details", () -> first.findViewById(R.id.txt_start).getVisibility() == View.VISIBLE);
+        first.findViewById(R.id.txt_collection).performClick();
+        waitUntil("collected", () -> first.findViewById(R.id.txt_collection).isSelected());
+        LibraryDetailActivity again = launch(LibraryDetailActivity.class, tap(list.getChildAt(0), LibraryDetailActivity.class));
+        waitUntil("shown as collected", () -> again.findViewById(R.id.txt_collection).isSelected());
+    }
 }

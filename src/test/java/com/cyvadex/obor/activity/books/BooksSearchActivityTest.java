@@ -64,9 +64,9 @@ public class BooksSearchActivityTest extends AppTestCase {
         assertEquals("一带一路图书", new OborAction(detail).getCollectionList("1", account).getData().get(0).getCategory());
     }
 
-    /** A keyboard search after a pull-up still appends (jobs.md §B 6): the partial last page goes first. */
+    /** A keyboard search after a pull-up replaces the list, as a pull-down does. */
     @Test
-    public void appendingDropsThePartialLastPage() {
+    public void aSearchAfterAPullUpShowsOnlyTheNewHits() {
         BooksSearchActivity activity = launch(BooksSearchActivity.class, new Intent());
         ViewGroup list = search(activity, "丝路");
         waitUntil("page 1", () -> list.getChildCount() == 30);
@@ -74,9 +74,8 @@ public class BooksSearchActivityTest extends AppTestCase {
         pulls.getRefreshableView().scrollTo(0, 1000000);
         pull(pulls, false);
         waitUntil("page 2 of 46 hits", () -> list.getChildCount() == 46);
-        ((EditText) activity.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("page 1 after the 30 kept rows", () -> list.getChildCount() == 60);
-        assertEquals(((TextView) list.getChildAt(29).findViewById(R.id.txt_title2)).getText().toString(),
-                ((TextView) list.getChildAt(59).findViewById(R.id.txt_title2)).getText().toString());
+        search(activity, "合作机制汇编");
+        waitUntil("only the 3 new hits", () -> list.getChildCount() == 3);
+        assertEquals("多边合作机制汇编1", ((TextView) list.getChildAt(0).findViewById(R.id.txt_title2)).getText().toString());
     }
 }

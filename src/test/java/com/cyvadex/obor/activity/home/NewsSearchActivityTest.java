@@ -59,11 +59,15 @@ public class NewsSearchActivityTest extends AppTestCase {
     }
 
     @Test
-    public void resultsPageOnUntilTheLastPage() {
+    public void resultsPageOnUntilTheLastPageAndANewSearchReplacesThem() {
         ViewGroup list = search("互联互通", 30).findViewById(R.id.my_listview);
         pullUp(list);
         waitUntil("page 1", () -> list.getChildCount() == 60);
         pullUp(list);
         waitUntil("page 2 of 3", () -> list.getChildCount() == 75);
+        EditText edit = list.getRootView().findViewById(R.id.edit_search);
+        edit.setText("中欧班列");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("a new search replaces the list", () -> list.getChildCount() == 6);
     }
 }
