@@ -7,7 +7,7 @@ import com.cyvadex.common.ui.component.TopBarViewHolder;
 import com.cyvadex.obor.R;
 
 /**
- * 隐私政策：显示本地的政策文字，返回键和顶部返回关闭页面。
+ * 隐私政策：显示本地的政策文字，顶部返回关闭页面。
  */
 public class PolicyActivity extends BaseActivity {
 
@@ -18,11 +18,6 @@ public class PolicyActivity extends BaseActivity {
         topBar = new TopBarViewHolder(this);
         topBar.setTitleContent(R.string.mine_policy);
         topBar.setOnTopButtonClickedListener(onTopButtonClickedListener);
-    }
-
-    @Override
-    public void onBackPressed() {
-        doFinish();
     }
 
     private TopBarViewHolder.OnTopButtonClickedListener onTopButtonClickedListener = new TopBarViewHolder.OnTopButtonClickedListener() {

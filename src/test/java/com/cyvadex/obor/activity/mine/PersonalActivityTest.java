@@ -1,9 +1,15 @@
 package com.cyvadex.obor.activity.mine;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -11,6 +17,7 @@ import com.cyvadex.obor.AppTestCase;
 import com.cyvadex.obor.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,8 +31,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalActivityTest extends AppTestCase {
 
+    /**
+     * The device's media provider, which the host lacks. With a target below 30 the platform
+     * scans the camera's file:// output through it before the camera starts.
+     */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
     public void avatarMenuStartsCameraAndGalleryAndShowsThePicture() throws IOException {
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         PersonalActivity activity = launch(PersonalActivity.class, new Intent());
         ImageView header = activity.findViewById(R.id.img_header);
         ShadowActivity.IntentForResult camera = pick(activity, R.id.txt_camera);
