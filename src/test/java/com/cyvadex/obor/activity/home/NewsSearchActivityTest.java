@@ -23,12 +23,17 @@ public class NewsSearchActivityTest extends AppTestCase {
 
     static NewsSearchActivity search(String word, int rows) {
         NewsSearchActivity activity = launch(NewsSearchActivity.class, new Intent());
+        search(activity, word, rows);
+        return activity;
+    }
+
+    /** Searches with the keyboard's search key and waits for {@code rows} rows. */
+    private static void search(NewsSearchActivity activity, String word, int rows) {
         EditText edit = activity.findViewById(R.id.edit_search);
         edit.setText(word);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ViewGroup list = activity.findViewById(R.id.my_listview);
-        waitUntil("results", () -> list.getChildCount() == rows);
-        return activity;
+        waitUntil(rows + " rows for " + word, () -> list.getChildCount() == rows);
     }
 
     @Test
@@ -60,14 +65,12 @@ public class NewsSearchActivityTest extends AppTestCase {
 
     @Test
     public void resultsPageOnUntilTheLastPageAndANewSearchReplacesThem() {
-        ViewGroup list = search("互联互通", 30).findViewById(R.id.my_listview);
+        NewsSearchActivity activity = search("互联互通", 30);
+        ViewGroup list = activity.findViewById(R.id.my_listview);
         pullUp(list);
         waitUntil("page 1", () -> list.getChildCount() == 60);
         pullUp(list);
         waitUntil("page 2 of 3", () -> list.getChildCount() == 75);
-        EditText edit = list.getRootView().findViewById(R.id.edit_search);
-        edit.setText("中欧班列");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("a new search replaces the list", () -> list.getChildCount() == 6);
+        search(activity, "中欧班列", 6);
     }
 }
