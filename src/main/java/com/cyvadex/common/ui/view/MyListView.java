@@ -11,6 +11,8 @@ public class MyListView extends ListView {
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // 不抢焦点：否则数据到达后列表获得焦点，外层ScrollView会滚动到列表处
+        setFocusable(false);
     }
 
     @Override

@@ -6,8 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.cyvadex.common.library.webapi.vo.response.GetDicListRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsListRetInfo;
+import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshScrollView;
 import com.cyvadex.obor.AppTestCase;
 import com.cyvadex.obor.R;
 import com.cyvadex.obor.activity.MainActivity;
@@ -22,8 +25,10 @@ public class HomeFragmentTest extends AppTestCase {
 
     @Test
     public void bannersGroupsModulesAndRefresh() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = launch(MainActivity.class, new Intent());
         waitUntil("home groups", () -> findText(main, "智库报告") != null);
+        assertEquals(0, ((PullToRefreshScrollView) main.findViewById(R.id.pulltorefresh)).getRefreshableView().getScrollY());
         shadowOf(main).clearNextStartedActivities();
 
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.fragment_cycle_viewpager_content)).getChildAt(0);
