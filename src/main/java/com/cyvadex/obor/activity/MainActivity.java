@@ -67,7 +67,9 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved fragments are not restored: initView adds the four tabs anew, and restored
+        // copies would stay under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         initView();
@@ -278,17 +280,17 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
     @Override
     public void onFailure(int requestCode, int errorNo, Object response) {
         super.onFailure(requestCode, errorNo, response);
-        // Only the fragment-driven requests report failure to the current tab, all with the same
-        // flag 4; failures of 101, 102 and 206 are left to super.
+        // Only the fragment-driven requests report failure to the fragment that asked, all with
+        // the same flag 4; failures of 101, 102 and 206 are left to super.
         switch (requestCode) {
             case 311:
-                sendMsg(4);
+                sendMsg((GetHomeDataRetInfo) null, 4);
                 break;
             case 401:
-                sendMsg(4);
+                sendMsg((GetAllHotDataRetInfo) null, 4);
                 break;
             case 209:
-                sendMsg(4);
+                sendMsg((GetH5ListRetInfo) null, 4);
                 break;
             default:
                 break;
@@ -421,8 +423,8 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
     }
 
     /**
-     * Delivers a message to the fragment of the current tab only. A request that finishes after
-     * the user switched tabs reaches the new tab, not the one that asked.
+     * Delivers a message to the fragment of the current tab only. Replies and failures of the
+     * requests go to the fragment that asked, through the overloads below, even after a switch.
      */
     private void sendMsg(int flag) {
         Message msg = new Message();
@@ -439,7 +441,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         bundle.putSerializable("news_result", result);
         msg.setData(bundle);
 
-        fragmentList.get(currentTabIndex).onStateChanged(msg);
+        bookFragment.onStateChanged(msg);
     }
 
     private void sendMsg(GetAllHotDataRetInfo result, int flag) {
@@ -450,7 +452,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         bundle.putSerializable("news_result", result);
         msg.setData(bundle);
 
-        fragmentList.get(currentTabIndex).onStateChanged(msg);
+        dataFragment.onStateChanged(msg);
     }
 
     private void sendMsg(GetH5ListRetInfo result, int flag) {
@@ -461,7 +463,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         bundle.putSerializable("news_result", result);
         msg.setData(bundle);
 
-        fragmentList.get(currentTabIndex).onStateChanged(msg);
+        dataFragment.onStateChanged(msg);
     }
 
    /**
@@ -489,10 +491,10 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
      */
     public boolean comparisonVersion(String activityVersion, String currentVersion) {
         // Returns true only when the server version parses to a larger number than the current
-        // one. Each name is turned into a float by keeping the first dot-separated part, adding a
-        // dot, then joining all later parts with no separator: "2.1.3" becomes "2.13" and so 2.13,
-        // and "3" becomes "3." and so 3.0. A null or unparsable name on either side is caught and
-        // gives false, so no update is offered.
+        // one. Each name is turned into a number by keeping the first dot-separated part, adding a
+        // dot, then joining all later parts as three digits each: "2.1.3" becomes "2.001003", so
+        // "1.10" (1.010) ranks above "1.9.9" (1.009009), and "3" becomes "3." and so 3.0. A null
+        // or unparsable name on either side is caught and gives false, so no update is offered.
         boolean result = false;
         try {
             String versionOne = "";
@@ -502,10 +504,10 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
                 if (i == 0) {
                     versionOne = strOne[i] + ".";
                 } else {
-                    versionOne = versionOne + strOne[i];
+                    versionOne = versionOne + String.format("%03d", Integer.parseInt(strOne[i]));
                 }
             }
-            float activityVersionOne = Float.parseFloat(versionOne);
+            double activityVersionOne = Double.parseDouble(versionOne);
 
             String versionTwo = "";
             String[] strTwo = currentVersion.split("\\.");
@@ -513,10 +515,10 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
                 if (i == 0) {
                     versionTwo = strTwo[i] + ".";
                 } else {
-                    versionTwo = versionTwo + strTwo[i];
+                    versionTwo = versionTwo + String.format("%03d", Integer.parseInt(strTwo[i]));
                 }
             }
-            float currentVersionTwo = Float.parseFloat(versionTwo);
+            double currentVersionTwo = Double.parseDouble(versionTwo);
 
             if (activityVersionOne > currentVersionTwo)
                 result = true;

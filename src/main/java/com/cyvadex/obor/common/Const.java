@@ -36,7 +36,7 @@ public class Const {
     public static final String getPictureVideoDir(String string) {
         String picDir = "";
         if (!TextUtils.isEmpty(string)) {
-            if (string.indexOf("http://")!=0){
+            if (string.indexOf("http://")!=0 && string.indexOf("https://")!=0){
                 string = "http://" + string;
             }
              picDir = string;
@@ -44,7 +44,10 @@ public class Const {
         Log.d("OborAction","first:"+picDir);
         try {
             picDir = URLEncoder.encode(picDir,"UTF-8");
-            picDir = picDir.replace("%3A",":").replace("%2F","/");
+            // Only characters outside the address syntax stay encoded: the query's ? = &, an
+            // existing %XX escape (%25 goes back last) and spaces as %20 rather than +.
+            picDir = picDir.replace("%3A",":").replace("%2F","/").replace("%3F","?").replace("%3D","=")
+                    .replace("%26","&").replace("%25","%").replace("+","%20");
             Log.d("OborAction","encode:"+picDir);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

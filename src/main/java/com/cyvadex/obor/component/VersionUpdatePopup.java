@@ -27,6 +27,7 @@ public class VersionUpdatePopup extends PopupWindow implements View.OnClickListe
     private ImageView img_cancel;
     private ImageView img_ok;
     private OnVersionUpdateListener mListener;
+    private boolean force;
 
     public VersionUpdatePopup(Context context) {
         super(context);
@@ -72,11 +73,13 @@ public class VersionUpdatePopup extends PopupWindow implements View.OnClickListe
         //设置SelectPicPopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
         this.update();
-        // Touching outside the popup dismisses it without calling onCancel or onOk.
+        // Touching outside the popup or pressing back dismisses it without calling onCancel or
+        // onOk, unless the update is forced.
         this.setOutsideTouchable(true);
     }
 
     public void setValue(String title,String content,boolean force){
+        this.force = force;
         txt_title.setText(title);
 
         // The content is parsed as HTML, so its markup is rendered rather than shown as text.
@@ -107,7 +110,17 @@ public class VersionUpdatePopup extends PopupWindow implements View.OnClickListe
             if (mListener!=null){
                 mListener.onOk();
             }
-            dismiss();
+            super.dismiss();
+        }
+    }
+
+    /**
+     * A forced update closes only through OK.
+     */
+    @Override
+    public void dismiss() {
+        if (!force) {
+            super.dismiss();
         }
     }
 

@@ -1,7 +1,11 @@
 package com.cyvadex.obor.activity;
 
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvadex.obor.AppTestCase;
@@ -10,6 +14,7 @@ import com.cyvadex.obor.activity.books.BooksSearchActivity;
 import com.cyvadex.obor.activity.home.NewsSearchActivity;
 import com.cyvadex.obor.activity.mine.MineFragment;
 import com.cyvadex.obor.activity.mine.PolicyActivity;
+import com.cyvadex.obor.component.VersionUpdatePopup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,12 +74,38 @@ public class MainActivityTest extends AppTestCase {
                 main::comparisonVersion, mine::comparisonVersion)) {
             assertTrue(newer.test("1.0.1", "1.0.0"));
             assertTrue(newer.test("2.0", "1.9.9"));
+            assertTrue(newer.test("1.10", "1.9.9"));
+            assertTrue(newer.test("1.0.10", "1.0.9"));
+            assertFalse(newer.test("1.9.9", "1.10"));
             assertFalse(newer.test("1.0.0", "1.0.0"));
             assertFalse(newer.test("1.0.0", "1.0.1"));
             assertFalse(newer.test("1.0.1", ""));
             assertFalse(newer.test("1.0.1", "abc"));
             assertFalse(newer.test(null, "1.0.0"));
         }
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsEachTabOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.content)).getChildCount());
+    }
+
+    /** A forced update stays up on back and on a touch outside; only OK closes it. */
+    @Test
+    public void aForcedUpdateClosesOnlyThroughOk() {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        VersionUpdatePopup popup = new VersionUpdatePopup(main);
+        popup.setValue("版本2.0", "请更新", true);
+        popup.showAtLocation(main.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        View root = popup.getContentView().getRootView();
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        MotionEvent outside = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -10, -10, 0);
+        root.dispatchTouchEvent(outside);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.img_ok).performClick();
+        assertFalse(popup.isShowing());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ImageSave {
 	public static void saveFile(Bitmap bm, String picName) throws IOException {
 		File picDir = new File(ALBUM_PATH);
 		if (!picDir.exists()) {
-			picDir.mkdir();
+			picDir.mkdirs();
 		}
 
 		File picDirFile = new File(ALBUM_PATH, picName);
@@ -54,7 +54,7 @@ public class ImageSave {
 	public static void saveFile(byte[] bm, String picName) throws IOException {
 		File picDir = new File(ALBUM_PATH);
 		if (!picDir.exists()) {
-			picDir.mkdir();
+			picDir.mkdirs();
 		}
 
 		File picDirFile = new File(ALBUM_PATH, picName);

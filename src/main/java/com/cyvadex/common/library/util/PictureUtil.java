@@ -48,13 +48,13 @@ public class PictureUtil {
 	}
 
 	/**
-	 * 保存bitmap文件,返回文件路径
+	 * 保存bitmap文件,返回文件路径；写入失败返回null
 	 */ 
 	public static String saveFile(Bitmap bitmap, String ALBUM_PATH,String picName) { 
 		try {
 			File picDir = new File(ALBUM_PATH);
 			if (!picDir.exists()) {
-				picDir.mkdir();
+				picDir.mkdirs();
 			}  
 			File picDirFile = new File(ALBUM_PATH, picName);
 			BufferedOutputStream bos = new BufferedOutputStream(
@@ -65,6 +65,7 @@ public class PictureUtil {
 			bos.close();
 
 		} catch (IOException e) {
+			return null;
 		} 
 
 		return ALBUM_PATH+File.separator+picName;
@@ -111,7 +112,8 @@ public class PictureUtil {
 		try {
 			FileInputStream fis = new FileInputStream(srcPath);
 			bitmap  = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

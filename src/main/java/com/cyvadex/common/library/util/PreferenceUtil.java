@@ -37,7 +37,7 @@ public class PreferenceUtil {
 		return info;
 	}
 	/**
-	 * 把用户名和密码保存到preference中
+	 * 把用户名保存到preference中；密码不存明文，已存的密码被删除
 	 */
 	public void save(UserLoginPreferencesInfo info) {
 		if(info==null){return;
@@ -46,7 +46,7 @@ public class PreferenceUtil {
 			if(info.getUsername() != null)
 				editor.putString(USERNAME, info.getUsername());
 			if(info.getPassword() != null)
-				editor.putString(PASSWORD, info.getPassword());
+				editor.remove(PASSWORD);
 			editor.apply();
 		}
 	}

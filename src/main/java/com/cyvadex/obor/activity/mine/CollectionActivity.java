@@ -100,8 +100,11 @@ public class CollectionActivity extends BaseActivity {
                 BookAsyncTaskRetInfoVO info = (BookAsyncTaskRetInfoVO) result;
                 if (info.isSucc()) {
                     dismissProgressDialog("");
-                    // Only the displayed list changes here. collectionList is replaced or extended
-                    // on the next 312 response.
+                    // The book leaves collectionList too, so a later page does not bring it back.
+                    // The server's pages now start one book earlier, so the next pull-up asks
+                    // again for the page the list ends in, whose part the append trims first.
+                    collectionList.remove(currLibrary.getPosition());
+                    pageIndex = collectionList.size() / 30;
                     infoList.remove(currLibrary);
                     adapter.setData(infoList);
                 } else {
@@ -160,6 +163,8 @@ public class CollectionActivity extends BaseActivity {
                     getList();
                     pullToRefreshLayout.onRefreshComplete();
                 } else {
+                    // A failed pull-up asks for the same page next time.
+                    if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                     dismissProgressDialog(ret.getMsg());
                     pullToRefreshLayout.onRefreshComplete();
                 }
@@ -188,7 +193,7 @@ public class CollectionActivity extends BaseActivity {
         super.onFailure(requestCode, errCode, result);
         switch (requestCode) {
             case 312:
-
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 // Stops the refresh spinner so the user can pull again.
                 pullToRefreshLayout.onRefreshComplete();
                 break;
@@ -238,10 +243,13 @@ public class CollectionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // On RESULT_OK, data must carry "libraryInfo". A state of "0" means the book is no longer
-        // collected, and it is removed at the position recorded in onItemClick.
+        // collected, and it is removed at the position recorded in onItemClick, from both lists
+        // as in the 309 reply.
         if (resultCode == Activity.RESULT_OK) {
             GetLibraryListRetInfo.LibraryItemInfo info = (GetLibraryListRetInfo.LibraryItemInfo)data.getSerializableExtra("libraryInfo");
             if (info.getCollectionState().equals("0")){
+                collectionList.remove(info.getPosition());
+                pageIndex = collectionList.size() / 30;
                 infoList.remove(info.getPosition());
                 adapter.setData(infoList);
             }

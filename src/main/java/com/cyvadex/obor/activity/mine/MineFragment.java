@@ -300,9 +300,10 @@ public class MineFragment extends BaseFragment {
      * @return true 更新 false 不更新
      */
     public boolean comparisonVersion(String servcode, String localcode) {
-        // Each string becomes a float: keep the first segment, add a point, then append all later
-        // segments without separators. So "1.2.3" becomes "1.23" and "2" becomes "2." (2.0). The
-        // result is true only when the server value is strictly greater. Null, empty or
+        // Each string becomes a number: keep the first segment, add a point, then append all later
+        // segments as three digits each. So "1.2.3" becomes "1.002003", "1.10" (1.010) ranks above
+        // "1.9.9" (1.009009), and "2" becomes "2." (2.0). The result is true only when the server
+        // value is strictly greater. Null, empty or
         // non-numeric input throws here and yields false.
         boolean version_update = false;
         try {
@@ -312,20 +313,20 @@ public class MineFragment extends BaseFragment {
                 if (i == 0) {
                     resule_code = servcodError[i] + ".";
                 } else {
-                    resule_code = resule_code + servcodError[i];
+                    resule_code = resule_code + String.format("%03d", Integer.parseInt(servcodError[i]));
                 }
             }
-            float servcodes = Float.parseFloat(resule_code);
+            double servcodes = Double.parseDouble(resule_code);
             resule_code = "";
             String[] localcodeError = localcode.split("\\.");
             for (int i = 0; i < localcodeError.length; i++) {
                 if (i == 0) {
                     resule_code = localcodeError[i] + ".";
                 } else {
-                    resule_code = resule_code + localcodeError[i];
+                    resule_code = resule_code + String.format("%03d", Integer.parseInt(localcodeError[i]));
                 }
             }
-            float localcodes = Float.parseFloat(resule_code);
+            double localcodes = Double.parseDouble(resule_code);
             if (servcodes > localcodes) {
                 version_update = true;
             }

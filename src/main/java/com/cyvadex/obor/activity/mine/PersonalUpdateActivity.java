@@ -63,10 +63,10 @@ public class PersonalUpdateActivity extends BaseActivity {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				// start + after is where the inserted text ends after this edit. It is 0 only when
-				// the edit begins at 0 and inserts nothing, as when clearing the whole field.
-				// Typing "a" into an empty field gives 0 + 1 = 1, which shows save.
-				if (start + after > 0) {
+				// s.length() - count + after is the length of the text after this edit. It is 0
+				// only when the field ends up empty, as when clearing it. Typing "a" into an empty
+				// field gives 0 - 0 + 1 = 1, which shows save, and deleting the first of "ab" 1.
+				if (s.length() - count + after > 0) {
 					topBar.setRightTextContent(R.string.mine_personal_update_save);
 				} else {
 					topBar.setRightTextContent("");

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.cyvadex.common.library.webapi.vo.response.GetLibraryListRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoListRetInfo;
+import com.cyvadex.base.library.base.EaApplication;
 import com.cyvadex.obor.AppTestCase;
 import com.cyvadex.obor.R;
 import com.cyvadex.obor.activity.MainActivity;
@@ -32,6 +33,20 @@ public class BookFragmentTest extends AppTestCase {
         ListView list = main.findViewById(R.id.my_listview);
         waitUntil("request 311", () -> list.getChildCount() == 8);
         return list;
+    }
+
+    /** The books list that is on its way when the user switches to Data still reaches the Books tab. */
+    @Test
+    public void theBooksListArrivesAfterASwitchToData() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = launch(MainActivity.class, new Intent());
+        waitUntil("handshake", () -> ((EaApplication) main.getApplication()).getToken() != null);
+        main.findViewById(R.id.linear_common_bottom_book).performClick();
+        Thread.sleep(300);
+        main.findViewById(R.id.linear_common_bottom_data).performClick();
+        ListView books = main.findViewById(R.id.my_listview);
+        waitUntil("the books list behind the Data tab", () -> books.getAdapter() != null && books.getAdapter().getCount() == 8);
     }
 
     private Intent tap(View view, Class<?> target) {

@@ -32,6 +32,8 @@ public class LoginActivityTest extends AppTestCase {
         waitUntil("login", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("demo@example.com", ((EaApplication) activity.getApplication()).getCurUser().getAccount());
+        assertEquals("demo@example.com", activity.util.getLoginInfo().getUsername());
+        assertEquals("", activity.util.getLoginInfo().getPassword());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cyvadex.obor.AppTestCase;
@@ -73,6 +75,20 @@ public class PersonalActivityTest extends AppTestCase {
 
         activity.findViewById(R.id.linear_nike).performClick();
         assertNotNull(findText(follow(activity, PersonalUpdateActivity.class), "修改昵称"));
+    }
+
+    /** Save shows while any nickname text remains, also after deleting its first character. */
+    @Test
+    public void nicknameSaveShowsWhileTextRemains() {
+        PersonalUpdateActivity activity = launch(PersonalUpdateActivity.class, new Intent());
+        EditText edit = activity.findViewById(R.id.edit_update);
+        View save = activity.findViewById(R.id.txt_common_top_rightTxt);
+        edit.setText("丝路");
+        assertEquals(View.VISIBLE, save.getVisibility());
+        edit.getText().delete(0, 1);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        edit.getText().clear();
+        assertEquals(View.GONE, save.getVisibility());
     }
 
     private static ShadowActivity.IntentForResult pick(PersonalActivity activity, int entry) {
