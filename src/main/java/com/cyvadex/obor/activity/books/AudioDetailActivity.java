@@ -192,12 +192,16 @@ public class AudioDetailActivity extends BaseActivity {
 			mediaPlayer.prepareAsync(); //异步缓冲
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			dismissProgressDialog("音频加载错误");
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			dismissProgressDialog("音频加载错误");
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			dismissProgressDialog("音频加载错误");
 		} catch (IOException e) {
 			e.printStackTrace();
+			dismissProgressDialog("音频加载错误");
 		}
 	}
 
@@ -214,7 +218,8 @@ public class AudioDetailActivity extends BaseActivity {
 	}
 
 	public void pause() {
-		if (mediaPlayer != null) {
+		// pause is only valid while playing; a preparing or prepared player would throw.
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 		}
 	}
@@ -323,6 +328,7 @@ public class AudioDetailActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		pause();
+		btn_play.setSelected(false);
 	}
 
 	@Override
@@ -333,13 +339,14 @@ public class AudioDetailActivity extends BaseActivity {
 
 	// 音频时间格式化
 	private String ShowTime(int time) {
-		// Milliseconds become mm:ss and hours are not shown. 3725000 ms is 3725 s, which gives 62
-		// min 5 s and prints "02:05".
+		// Milliseconds become mm:ss, or hh:mm:ss from one hour on. 3725000 ms is 3725 s, which
+		// gives 1 h 2 min 5 s and prints "01:02:05".
 		int allsecond = time / 1000;
 		int second = allsecond % 60;
 		int minute = allsecond / 60;
 		int hour = allsecond / 60 / 60;
-		String strTime = String.format("%02d:%02d", minute % 60, second);
+		String strTime = hour > 0 ? String.format("%02d:%02d:%02d", hour, minute % 60, second)
+				: String.format("%02d:%02d", minute % 60, second);
 		return strTime;
 	}
 

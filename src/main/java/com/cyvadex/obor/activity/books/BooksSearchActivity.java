@@ -197,6 +197,7 @@ public class BooksSearchActivity extends BaseActivity {
 					linear_history.setVisibility(View.GONE);
 					edit_search.setText(searchHistory);
 					my_listview.setVisibility(View.VISIBLE);
+					search();
 				}
 			});
 			flowlayout_history.addView(tv);
@@ -366,6 +367,16 @@ public class BooksSearchActivity extends BaseActivity {
 				pullToRefreshLayout.onRefreshComplete();
 				break;
 			}
+		}
+	}
+
+	@Override
+	public void onFailure(int requestCode, int errorCode, Object result) {
+		super.onFailure(requestCode, errorCode, result);
+		// A failed pull-up asks for the same page next time, and the pull animation ends.
+		if (requestCode == 314) {
+			if (stateRefresh == Mode.PULL_FROM_END) pageIndex--;
+			pullToRefreshLayout.onRefreshComplete();
 		}
 	}
 	/**   

@@ -230,7 +230,13 @@ public class LibraryDetailActivity extends BaseActivity {
                     dismissProgressDialog("");
                     // Toggled locally on success: "1" becomes "0", and anything else becomes "1".
                     // It is then copied to currLibrary so the item returned to the list carries
-                    // the new state.
+                    // the new state. Without details yet, the row's state that the button shows
+                    // is toggled.
+                    if (libraryInfo == null) {
+                        currLibrary.setCollectionState(currLibrary.getCollectionState().equals("1") ? "0" : "1");
+                        setCollected(currLibrary.getCollectionState());
+                        break;
+                    }
                     if (libraryInfo.getCollectionState().equals("1"))
                         libraryInfo.setCollectionState("0");
                     else

@@ -118,10 +118,10 @@ public class LibraryListFragment extends BaseFragment {
                             pullToRefreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     } else {
+                        // Undoes the increment from onRefresh, so the next pull-up asks for
+                        // the same page again.
+                        pageIndex--;
                         if (retinfo != null) {
-                            // Undoes the increment from onRefresh, so the next pull-up asks for
-                            // the same page again.
-                            pageIndex--;
                             CommonUtils.showToast(mActivity.get(), retinfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
@@ -130,6 +130,8 @@ public class LibraryListFragment extends BaseFragment {
                 adapter.setData(infoList);
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 4) {
+                // A failed pull-up asks for the same page next time.
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 1) {
                 this.model = bundle.getString("model");

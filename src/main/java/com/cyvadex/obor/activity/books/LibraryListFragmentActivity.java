@@ -132,8 +132,8 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
     private void setTypeValue(int pos) {
         // count = min(tabs, tabMaxSize). Up to tabMaxSize tabs share the screen width, and more
         // tabs make the grid wider than the screen so it scrolls. For example, 1080 px with 7 tabs
-        // and a maximum of 4 gives 270 px columns and a 1890 px grid. An empty list makes count 0
-        // and the division throws ArithmeticException.
+        // and a maximum of 4 gives 270 px columns and a 1890 px grid. The 304 reply only calls it
+        // with at least one tab.
         int count = (tabList.size() > tabMaxSize ? tabMaxSize : tabList.size());
         int columnWidth = (dm.widthPixels) / count;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabAdapter.getCount() * columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -150,7 +150,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
 
     @Override
     public Object doInBackground(int what, String error) throws HttpException {
-        switch (what) {
+        switch (what % 1000) {
             case 304: // 获取一级目录列表数据
                 return action.getLevelInfo(catety);
             case 308: //获取数据列表
@@ -159,7 +159,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                 if (eaApp.getCurUser() != null) {
                     username = eaApp.getCurUser().getAccount();
                 }
-                return action.getLibraryList(type, pageIndex + "", tabList.get(curIndex).getSecond(), username);
+                return action.getLibraryList(type, pageIndex + "", tabList.get(what / 1000).getSecond(), username);
             case 309: //添加收藏
                 // Reads the current user's account directly, so a user must be signed in for
                 // request 309.
@@ -173,10 +173,11 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
     public void onSuccess(int what, Object t) {
         super.onSuccess(what, t);
         if (t != null) {
-            switch (what) {
+            switch (what % 1000) {
                 case 304: // 获取一级目录列表数据
                     GetLevelListRetInfo result = (GetLevelListRetInfo) t;
-                    if (result.isSucc()) {
+                    // Without any level there is no tab to show, as on a failed reply.
+                    if (result.isSucc() && result.getData().size() > 0) {
                         dismissProgressDialog("");
                         tabList.clear();
                         // From here on tabList is the list from the response; index i of tabList
@@ -221,8 +222,8 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                     break;
                 case 308:
                     GetLibraryListRetInfo result3 = (GetLibraryListRetInfo) t;
-                    // Goes to whichever fragment is at curIndex when the response arrives.
-                    sendMsg(result3, 3);
+                    // Goes to the fragment of the tab that asked, even after a switch.
+                    sendMsg(result3, 3, what / 1000);
                     break;
                 case 309:
                     BookAsyncTaskRetInfoVO result5 = (BookAsyncTaskRetInfoVO) t;
@@ -243,9 +244,9 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
         // Only list failures are forwarded, as message 4, so the fragment can stop its refresh
         // indicator.
         if (message != null) {
-            switch (what) {
+            switch (what % 1000) {
                 case 308:
-                    sendMsg(4);
+                    sendMsg((GetLibraryListRetInfo) null, 4, what / 1000);
                     break;
             }
         }
@@ -269,15 +270,15 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
     }
 
     /**
-     * Message 3 carries the whole list response under "news_result".
+     * Message 3 carries the whole list response under "news_result", to the fragment at index.
      */
-    private void sendMsg(GetLibraryListRetInfo result, int msgNo) {
+    private void sendMsg(GetLibraryListRetInfo result, int msgNo, int index) {
         Message msg = new Message();
         msg.what = msgNo;
         Bundle bundle = new Bundle();    // Bundle可以直接传递一个序列化对象
         bundle.putSerializable("news_result", result);
         msg.setData(bundle);
-        fragmentList.get(curIndex).onStateChanged(msg);
+        fragmentList.get(index).onStateChanged(msg);
     }
 
     /**
@@ -347,8 +348,9 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                     showProgressDialog("");
                 }
                 // pageIndex comes from the fragment and is sent as the page parameter of request
-                // 308.
-                request(308, true);
+                // 308. The tab's index rides in the thousands of the request code, so the reply
+                // goes back to the tab that asked.
+                request(308 + 1000 * curIndex, true);
             } else if (msg.what == 6) {
                 Bundle data = msg.getData();
                 boolean isShow = data.getBoolean("isShow");

@@ -71,6 +71,15 @@ public class PDFViewActivity extends BaseActivity implements DownloadFile.Listen
         updateLayout();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter holds the open PDF file until it is closed.
+        if (adapter != null) {
+            adapter.close();
+        }
+    }
+
     private void updateLayout() {
         // Replaces whatever the root held with the pager.
         pdf_root.removeAllViewsInLayout();

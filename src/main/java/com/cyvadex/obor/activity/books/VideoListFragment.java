@@ -80,7 +80,7 @@ public class VideoListFragment extends BaseFragment {
                 mActivity.get().dismissProgressDialog("");
                 GetVideoListRetInfo result = (GetVideoListRetInfo) bundle.getSerializable("news_result");
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_START) {
-                    if (result.isSucc()) {
+                    if (result != null && result.isSucc()) {
                         infoList.clear();
                         infoList.addAll(result.getData());
                         // pageCount must parse as an int. On the last page only pull-from-start
@@ -97,7 +97,7 @@ public class VideoListFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (result.isSucc()) {
+                    if (result != null && result.isSucc()) {
                         int curTotal = infoList.size();
                         // Before appending, entries beyond the last multiple of 30 are dropped.
                         // For example, 65 items lose the last 5, leaving 60, and then the new page
@@ -115,10 +115,10 @@ public class VideoListFragment extends BaseFragment {
                             pullToRefreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     } else {
+                        // Rolls back the page counter so the next pull-up requests the same
+                        // page again.
+                        pageIndex--;
                         if (result != null) {
-                            // Rolls back the page counter so the next pull-up requests the same
-                            // page again.
-                            pageIndex--;
                             CommonUtils.showToast(mActivity.get(), result.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
@@ -126,6 +126,8 @@ public class VideoListFragment extends BaseFragment {
                 adapter.setData(infoList, model);
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 4) {
+                // A failed pull-up asks for the same page next time.
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 1) {
                 model = bundle.getString("model");

@@ -147,8 +147,8 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
     private void setTypeValue(int curIndex) {
         // 屏幕宽度/tab个数=控件宽度
         int length = tabList.size() <= tabMaxSize ? tabList.size() : tabMaxSize;
-        // tabList must hold at least one item, because length is the divisor. With 8 tabs on a
-        // 1080 px screen, length is 5 and each column is 216 px.
+        // tabList holds at least one item, because the 304 reply checks it: length is the divisor.
+        // With 8 tabs on a 1080 px screen, length is 5 and each column is 216 px.
         int columnWidth = dm.widthPixels / length;
 
         // 重新布局
@@ -164,7 +164,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // 获取类别信息
-        switch (requestCode) {
+        switch (requestCode % 1000) {
         case 304:
             return action.getLevelInfo(catety);
         case 305:
@@ -174,7 +174,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
                 name = eaApp.getCurUser().getAccount();
 
             // 获取视频，音频信息
-            return action.getVideoOrAudio(type, pageIndex + "", tabList.get(curIndex).getSecond(), name);
+            return action.getVideoOrAudio(type, pageIndex + "", tabList.get(requestCode / 1000).getSecond(), name);
         default:
             break;
         }
@@ -187,10 +187,11 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         super.onSuccess(requestCode, result);
 
         if (result != null) {
-            switch (requestCode) {
+            switch (requestCode % 1000) {
             case 304:
                 GetLevelListRetInfo levelListRetInfo = (GetLevelListRetInfo) result;
-                if (levelListRetInfo.isSucc()) {
+                // Without any category there is no tab to show, as on a failed reply.
+                if (levelListRetInfo.isSucc() && levelListRetInfo.getData().size() > 0) {
                     dismissProgressDialog("");
 
                     tabList.clear();
@@ -244,9 +245,9 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
                 break;
             case 305:
                 GetVideoListRetInfo videoListRetInfo = (GetVideoListRetInfo) result;
-                // Results go to the fragment at curIndex when they arrive. If the tab changed
-                // meanwhile, a different page receives them.
-                sendMsg(videoListRetInfo, 3);
+                // Results go to the fragment of the tab that asked, even if the tab changed
+                // meanwhile.
+                sendMsg(videoListRetInfo, 3, requestCode / 1000);
                 break;
             default:
                 break;
@@ -261,9 +262,9 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         // Failures are forwarded (as message 4) only for page requests that returned a non-null
         // result.
         if (result != null) {
-            switch (requestCode) {
+            switch (requestCode % 1000) {
             case 305:
-                sendMsg(4);
+                sendMsg((GetVideoListRetInfo) null, 4, requestCode / 1000);
                 break;
             default:
                 break;
@@ -279,8 +280,8 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         bunde.putString("model", model);
 
         message.setData(bunde);
-        // All sendMsg variants target only the current fragment, so curIndex must be set before
-        // calling them.
+        // This and the item variant target only the current fragment, so curIndex must be set
+        // before calling them. Page results name their fragment.
         fragmentList.get(curIndex).onStateChanged(message);
 
     }
@@ -296,7 +297,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         fragmentList.get(curIndex).onStateChanged(message);
     }
 
-    private void sendMsg(GetVideoListRetInfo videoListRetInfo, int what) {
+    private void sendMsg(GetVideoListRetInfo videoListRetInfo, int what, int index) {
         Message message = new Message();
         message.what = what;
 
@@ -304,7 +305,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         bunde.putSerializable("news_result", videoListRetInfo);
 
         message.setData(bunde);
-        fragmentList.get(curIndex).onStateChanged(message);
+        fragmentList.get(index).onStateChanged(message);
     }
 
     private void switchFragment(int position) {
@@ -345,7 +346,9 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
             if (showProgress)
                 showProgressDialog("");
 
-            request(305, true);
+            // The tab's index rides in the thousands of the request code, so the reply goes back
+            // to the tab that asked.
+            request(305 + 1000 * curIndex, true);
 
             break;
         default:

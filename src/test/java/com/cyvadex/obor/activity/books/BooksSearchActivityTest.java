@@ -1,7 +1,10 @@
 package com.cyvadex.obor.activity.books;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -71,6 +74,13 @@ public class BooksSearchActivityTest extends AppTestCase {
         ViewGroup list = search(activity, "丝路");
         waitUntil("page 1", () -> list.getChildCount() == 30);
         PullToRefreshScrollView pulls = activity.findViewById(R.id.pulltorefresh);
+        // A pull-up that fails asks for the same page next time.
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pulls.getRefreshableView().scrollTo(0, 1000000);
+        pull(pulls, false);
+        shadowOf(network).setActiveNetworkInfo(online);
         pulls.getRefreshableView().scrollTo(0, 1000000);
         pull(pulls, false);
         waitUntil("page 2 of 46 hits", () -> list.getChildCount() == 46);

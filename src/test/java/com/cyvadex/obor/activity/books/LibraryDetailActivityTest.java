@@ -15,6 +15,7 @@ import com.cyvadex.obor.activity.MainActivity;
 import com.cyvadex.obor.activity.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,22 @@ public class LibraryDetailActivityTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         LibraryItemInfo back = (LibraryItemInfo) shadowOf(detail).getResultIntent().getSerializableExtra("libraryInfo");
         assertEquals("1", back.getCollectionState());
+    }
+
+    /** Resource 44 asked for as a book gets no details; collecting it toggles the row's state. */
+    @Test
+    public void collectingWithoutDetailsTogglesTheShownState() {
+        LibraryItemInfo item = new LibraryItemInfo();
+        item.setId("44");
+        item.setTitle("沿线国家概览1");
+        item.setBookCa("一带一路图书");
+        item.setCollectionState("0");
+        signInNewAccount();
+        LibraryDetailActivity detail = launch(LibraryDetailActivity.class, new Intent().putExtra("itemInfo", item));
+        waitUntil("no details", () -> "资源不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TextView collect = detail.findViewById(R.id.txt_collection);
+        collect.performClick();
+        waitUntil("collected", collect::isSelected);
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.cyvadex.obor.activity.books;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.cyvadex.base.library.service.network.http.HttpException;
+import com.cyvadex.common.library.webapi.vo.response.GetLevelListRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoListRetInfo;
 import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshScrollView;
 import com.cyvadex.obor.AppTestCase;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoListFragmentActivityTest extends AppTestCase {
@@ -46,6 +50,33 @@ public class VideoListFragmentActivityTest extends AppTestCase {
 
         tabs.getChildAt(1).performClick();
         waitUntil("second tab", () -> findText(activity, "讲座：走进沿线国家3") != null);
+    }
+
+    @Test
+    public void aQuickTabSwitchLeavesEachTabItsOwnPageAndAnEmptyListNoTabs() throws InterruptedException {
+        VideoListFragmentActivity activity = launch(VideoListFragmentActivity.class, new Intent().putExtra("model", "model_video"));
+        ViewGroup pages = activity.findViewById(R.id.viewpager);
+        waitUntil("纪录片 rows", () -> pages.getChildCount() == 2
+                && ((ListView) pages.getChildAt(0).findViewById(R.id.my_listview)).getChildCount() == 4);
+        PullToRefreshScrollView first = pages.getChildAt(0).findViewById(R.id.pulltorefresh);
+        pull(first, true);
+        // The switch comes once the refresh is out and before its reply is shown; the reply goes
+        // back to the tab that asked.
+        Thread.sleep(300);
+        ViewGroup tabs = activity.findViewById(R.id.gridView_tab);
+        tabs.getChildAt(1).performClick();
+        ListView second = pages.getChildAt(1).findViewById(R.id.my_listview);
+        waitUntil("讲座 rows", () -> second.getChildCount() == 3 && findText(second, "讲座") != null);
+        tabs.getChildAt(0).performClick();
+        idleFor(0);
+        assertNull(findText(first, "正在加载"));
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        VideoListFragmentActivity empty = launch(VideoListFragmentActivity.class, new Intent().putExtra("model", "model_audio"));
+        GetLevelListRetInfo none = new GetLevelListRetInfo();
+        none.setSucc(true);
+        empty.onSuccess(304, none);
+        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.gridView_tab)).getChildCount());
     }
 
     private static GetVideoListRetInfo page(int num, int size) {
@@ -81,6 +112,10 @@ public class VideoListFragmentActivityTest extends AppTestCase {
         GetVideoListRetInfo failed = new GetVideoListRetInfo();
         failed.setMsg("加载失败");
         activity.onSuccess(305, failed);
+        assertEquals(2, fragment.pageIndex);
+        pullUp(pullView);
+        // A request that fails on its way, rather than before it for want of a network.
+        activity.onFailure(305, -2, new HttpException("连接失败"));
         assertEquals(2, fragment.pageIndex);
         pullUp(pullView);
         assertEquals(3, fragment.pageIndex);

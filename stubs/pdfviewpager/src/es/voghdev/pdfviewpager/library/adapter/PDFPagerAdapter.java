@@ -78,4 +78,11 @@ public class PDFPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
+
+    /** Releases the renderer and its file. */
+    public void close() {
+        if (renderer != null) {
+            renderer.close();
+        }
+    }
 }

@@ -35,9 +35,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.service.network.http.HttpException;
+import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoInfoRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoListRetInfo;
 import com.cyvadex.common.ui.util.NetWorkUtil;
@@ -63,6 +65,8 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 	private SurfaceView surfaceView;
 	private String dataSource;
 	private int seekToPosition;
+	// True between surfaceCreated and surfaceDestroyed, that is while the screen is visible.
+	private boolean hasSurface;
 
 	private TextView current_time_landscape;
 	private TextView total_time_landscape;
@@ -147,7 +151,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 		intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
 		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		// This is unregistered only in onDestroy, so network changes are handled while the
-		// activity is paused too.
+		// activity is paused too; playback restarts only while the surface exists.
 		registerReceiver(broadcastReceiver, intentFilter);
 
 		//自定义Handler
@@ -232,6 +236,11 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 					networkInfo.setText("请检查网络链接");
 					playText.setVisibility(View.GONE);
 					networkLayout.setVisibility(View.VISIBLE);
+				} else {
+					// Any other error ends playback: the message shows, and returning false lets the
+					// completion listener close the screen.
+					CommonUtils.showToast(PlayVideoActivity.this, "视频播放错误", Toast.LENGTH_SHORT);
+					return false;
 				}
 				return true;
 			}
@@ -249,10 +258,12 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
+				hasSurface = false;
 			}
 
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
+				hasSurface = true;
 				// Playback starts by itself only on a non-mobile connection. On mobile data it
 				// waits for a tap on playText after the data-cost warning.
 				if (NetWorkUtil.isConnect(PlayVideoActivity.this)) {
@@ -416,6 +427,9 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The message shows, and the dialog's dismiss listener closes the screen.
+			CommonUtils.showToast(this, "视频加载错误", Toast.LENGTH_SHORT);
+			progressDialog.dismiss();
 		}
 		isRunStartPlayApi = false;
 	}
@@ -459,10 +473,11 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 					networkLayout.setVisibility(View.VISIBLE);
 				} else {
 					networkLayout.setVisibility(View.GONE);
-					// 未在启动播放、之前曾无wifi且当前未播放时重新播放
-					if (!isRunStartPlayApi && !isHaveNetwork && !mediaPlayer.isPlaying()) {
+					// 未在启动播放、之前曾无wifi、当前未播放且界面可见时重新播放；隐藏时由surfaceCreated重新播放
+					if (!isRunStartPlayApi && !isHaveNetwork && !mediaPlayer.isPlaying() && hasSurface) {
 						startPlay();
 					}
+					isHaveNetwork = true;
 				}
 			} else {
 				isHaveNetwork = false;
@@ -483,7 +498,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 		try {
 			// Resumes only if a position was saved. Any exception from the player here is ignored.
 			if (mediaPlayer != null && mediaPlayer.isPlaying() == false && seekToPosition > 0) {
-				if (surfaceHolder.isCreating()) {
+				if (hasSurface) {
 					isPause = true;
 					mediaPlayer.start();
 				}

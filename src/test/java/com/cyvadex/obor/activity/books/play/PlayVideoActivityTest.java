@@ -16,7 +16,9 @@ import com.cyvadex.obor.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -41,12 +43,17 @@ public class PlayVideoActivityTest extends AppTestCase {
 
     /** Opens the player and lets its surface come up, which decides by the network whether to play. */
     private PlayVideoActivity open() {
-        PlayVideoActivity activity = launch(PlayVideoActivity.class, new Intent().putExtra("REQUEST", video));
-        SurfaceView surface = activity.findViewById(R.id.play_video_surface);
+        return openController().get();
+    }
+
+    private ActivityController<PlayVideoActivity> openController() {
+        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("REQUEST", video)).setup();
+        SurfaceView surface = controller.get().findViewById(R.id.play_video_surface);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        return activity;
+        return controller;
     }
 
     private static String text(Activity activity, int id) {
@@ -56,6 +63,42 @@ public class PlayVideoActivityTest extends AppTestCase {
     private static void useNetwork(NetworkInfo info) {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(info);
+    }
+
+    private static final NetworkInfo WIFI = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+
+    private static void networkChangesTo(Activity activity, NetworkInfo info) {
+        useNetwork(info);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleFor(0);
+    }
+
+    /** Wifi coming back restarts only a video stopped by the loss, and only while it shows. */
+    @Test
+    public void wifiComingBackRestartsOnlyWhenItShould() {
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        useNetwork(WIFI);
+        ActivityController<PlayVideoActivity> controller = openController();
+        PlayVideoActivity activity = controller.get();
+        idleFor(1500);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+
+        networkChangesTo(activity, null);
+        networkChangesTo(activity, WIFI);
+        activity.findViewById(R.id.pause_landscape).performClick();
+        networkChangesTo(activity, WIFI);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player[0].getState());
+
+        controller.pause();
+        SurfaceView surface = activity.findViewById(R.id.play_video_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        networkChangesTo(activity, null);
+        networkChangesTo(activity, WIFI);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player[0].getState());
     }
 
     @Test
@@ -81,7 +124,7 @@ public class PlayVideoActivityTest extends AppTestCase {
 
     @Test
     public void onWifiItPlaysAtOnceAndWithoutNetworkItAsksToCheckIt() {
-        useNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        useNetwork(WIFI);
         PlayVideoActivity wifi = open();
         idleFor(1500);
         assertEquals(View.GONE, wifi.findViewById(R.id.play_video_network_layout).getVisibility());
