@@ -178,7 +178,8 @@ public class ExpertDetailActivity extends BaseActivity {
             case 208:
                 dismissProgressDialog("");
                 GetNewsExpertListRetInfo retInfo = (GetNewsExpertListRetInfo) result;
-                expertDetail = (GetNewsExpertListRetInfo.ExpertInfo) retInfo.getDataList().get(0);
+                // An unsuccessful reply may hold no expert; only the success branches read it.
+                if (retInfo.isSucc()) expertDetail = (GetNewsExpertListRetInfo.ExpertInfo) retInfo.getDataList().get(0);
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_START) {
                     if (retInfo.isSucc()) {
 
@@ -266,6 +267,8 @@ public class ExpertDetailActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 208:
+                // A failed pull-up asks for the same page next time.
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 // The refresh indicator is stopped on failure so the user can pull again.
                 pullToRefreshLayout.onRefreshComplete();
                 break;

@@ -163,10 +163,10 @@ public class NewsListFragment extends BaseFragment {
 						pullToRefreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
 					}
 				} else {
+					// Undoes the pageIndex++ from onRefresh, so the next pull asks for the
+					// same page again.
+					pageIndex--;
 					if (result != null) {
-						// Undoes the pageIndex++ from onRefresh, so the next pull asks for the
-						// same page again.
-						pageIndex--;
 						CommonUtils.showToast(mActivity.get(), result.getMsg(), 1);
 					}
 				}
@@ -174,6 +174,8 @@ public class NewsListFragment extends BaseFragment {
 			adapter.setData(newsList, "");
 			pullToRefreshLayout.onRefreshComplete();
 		} else if (msg.what == 4) {
+			// A failed pull-up asks for the same page next time.
+			if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
 			pullToRefreshLayout.onRefreshComplete();
 		} else if (msg.what == 1) {
 			// A repeated what 1 does not reload a list that is already filled.

@@ -220,7 +220,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
         LinearLayout.LayoutParams cellWidth = new LinearLayout.LayoutParams(tabAdapter.getCount() * width,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         gridView_tab.setLayoutParams(cellWidth);
-        gridView_tab.setColumnWidth(dm.widthPixels / tabMaxSize);
+        gridView_tab.setColumnWidth(width);
         gridView_tab.setStretchMode(GridView.NO_STRETCH);
         tabAdapter.setData(tabList, curIndex2);
         int columnWidth = tabAdapter.getCount();
@@ -324,31 +324,34 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
         fragmentList.get(curIndex).onStateChanged(msg);
     }
 
-    private void sendMsg(GetNewsListRetInfo newsListRetInfo, int messageType) {
+    /**
+     * The page results below go to the fragment at index, the tab that asked.
+     */
+    private void sendMsg(GetNewsListRetInfo newsListRetInfo, int messageType, int index) {
         Message msg = new Message();
         msg.what = messageType;
         Bundle bundle = new Bundle();
         bundle.putSerializable("news_result", newsListRetInfo);
         msg.setData(bundle);
-        fragmentList.get(curIndex).onStateChanged(msg);
+        fragmentList.get(index).onStateChanged(msg);
     }
 
-    private void sendMsg(GetNewsHotRankRetInfo newsHotRankRetInfo, int messageType) {
+    private void sendMsg(GetNewsHotRankRetInfo newsHotRankRetInfo, int messageType, int index) {
         Message msg = new Message();
         msg.what = messageType;
         Bundle bundle = new Bundle();
         bundle.putSerializable("news_result", newsHotRankRetInfo);
         msg.setData(bundle);
-        fragmentList.get(curIndex).onStateChanged(msg);
+        fragmentList.get(index).onStateChanged(msg);
     }
 
-    private void sendMsg(GetNewsExpertListRetInfo newsExpertListRetInfo, int messageType) {
+    private void sendMsg(GetNewsExpertListRetInfo newsExpertListRetInfo, int messageType, int index) {
         Message msg = new Message();
         msg.what = messageType;
         Bundle bundle = new Bundle();
         bundle.putSerializable("news_result", newsExpertListRetInfo);
         msg.setData(bundle);
-        fragmentList.get(curIndex).onStateChanged(msg);
+        fragmentList.get(index).onStateChanged(msg);
     }
 
     @Override
@@ -388,7 +391,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
     public Object doInBackground(int requestId, String orgId)
             throws HttpException {
         Object object = null;
-        switch (requestId) {
+        switch (requestId % 1000) {
             case 201://实时加载tab
                 GetDicListInfo getDicListInfo = new GetDicListInfo();
                 // The tab list is requested by the module codeid and codevalue chosen in initView.
@@ -403,14 +406,14 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
 
                 // Only a model_wisdom tab whose codeid is "17" is queried by its own codeid with
                 // an empty child; every other tab sends the module codeid with the tab's codeid as
-                // the child. curIndex is read here when the request runs, so it selects the tab
-                // current at that moment.
-                if (!TextUtils.isEmpty(model) && model.equals("model_wisdom") && tabList.get(curIndex).getCodeid().equals("17")) {
-                    getNewsListInfo.setCodeid(tabList.get(curIndex).getCodeid());
+                // the child. The tab is the one that asked, whose index rides in the thousands of
+                // the request code.
+                if (!TextUtils.isEmpty(model) && model.equals("model_wisdom") && tabList.get(requestId / 1000).getCodeid().equals("17")) {
+                    getNewsListInfo.setCodeid(tabList.get(requestId / 1000).getCodeid());
                     getNewsListInfo.setCodeidchild("");
                 } else {
                     getNewsListInfo.setCodeid(codeid);
-                    getNewsListInfo.setCodeidchild(tabList.get(curIndex).getCodeid());
+                    getNewsListInfo.setCodeidchild(tabList.get(requestId / 1000).getCodeid());
                 }
                 getNewsListInfo.setToken(eaApp.getToken());
                 getNewsListInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
@@ -455,7 +458,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
         if (object == null) {
             return;
         }
-        switch (requestId) {
+        switch (requestId % 1000) {
             case 201:
 
                 GetDicListRetInfo getDicListRetInfo = (GetDicListRetInfo) object;
@@ -525,15 +528,15 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                 }
                 break;
             case 202://获取新闻列表
-                // Results go to the current fragment as message codes: 3 for the news list, 7 for
-                // the hot rank, 8 for expert readings.
-                sendMsg((GetNewsListRetInfo) object, 3);
+                // Results go to the fragment of the tab that asked as message codes: 3 for the news
+                // list, 7 for the hot rank, 8 for expert readings.
+                sendMsg((GetNewsListRetInfo) object, 3, requestId / 1000);
                 break;
             case 207://热度排行
-                sendMsg((GetNewsHotRankRetInfo) object, 7);
+                sendMsg((GetNewsHotRankRetInfo) object, 7, requestId / 1000);
                 break;
             case 208://专家解读
-                sendMsg((GetNewsExpertListRetInfo) object, 8);
+                sendMsg((GetNewsExpertListRetInfo) object, 8, requestId / 1000);
 
                 break;
             default:
@@ -547,18 +550,18 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
         // Only page requests with a non-null failure object notify the fragment, using code 4. A
         // failed tab request (201) sends nothing here.
         if (object != null) {
-            switch (requestId) {
+            switch (requestId % 1000) {
                 case 202://获取新闻列表
 
-                    sendMsg(4);//失败状态
+                    sendMsg((GetNewsListRetInfo) null, 4, requestId / 1000);//失败状态
                     break;
                 case 207://热度排行
 
-                    sendMsg(4);//失败状态
+                    sendMsg((GetNewsListRetInfo) null, 4, requestId / 1000);//失败状态
                     break;
                 case 208://专家解读
 
-                    sendMsg(4);//失败状态
+                    sendMsg((GetNewsListRetInfo) null, 4, requestId / 1000);//失败状态
                     break;
             }
         }
@@ -578,20 +581,22 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
             if (isRestart) {
                 showProgressDialog("");
             }
-            request(202, true);//获取新闻列表
+            // The tab's index rides in the thousands of each request code, so the reply goes
+            // back to the tab that asked.
+            request(202 + 1000 * curIndex, true);//获取新闻列表
         } else if (message.what == 7) {
             boolean isRestart = message.getData().getBoolean("isShow");
             if (isRestart) {
                 showProgressDialog("");
             }
-            request(207, true);//获取热度排行
+            request(207 + 1000 * curIndex, true);//获取热度排行
         } else if (message.what == 8) {
             boolean isRestart = message.getData().getBoolean("isShow");
             pageIndex = message.getData().getInt("pageIndex");
             if (isRestart) {
                 showProgressDialog("");
             }
-            request(208, true);//获取专家解读
+            request(208 + 1000 * curIndex, true);//获取专家解读
         }
     }
 

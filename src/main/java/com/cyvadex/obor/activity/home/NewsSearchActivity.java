@@ -233,13 +233,14 @@ public class NewsSearchActivity extends BaseActivity {
             TextView textview = (TextView) mInflater.inflate(R.layout.search_label_tv, flowlayout_history, false);
             final String searchHistory = historyList.get(i).getSeachWord();
             textview.setText(searchHistory);
-            // Tapping a tag fills the box and swaps panels. No request is sent from here.
+            // Tapping a tag fills the box, swaps panels and searches for it.
             textview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     linear_history.setVisibility(View.GONE);
                     edit_search.setText(searchHistory);
                     my_listview.setVisibility(View.VISIBLE);
+                    search();
                 }
             });
             flowlayout_history.addView(textview);
@@ -400,8 +401,10 @@ public class NewsSearchActivity extends BaseActivity {
         if (result == null) {
             return;
         }
-        // Only the paged request uses the pull animation, so only 202 needs it ended here.
+        // Only the paged request uses the pull animation, so only 202 needs it ended here. A
+        // failed pull-up asks for the same page next time.
         if (dataTyep == 202) {
+            if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
             pullToRefreshLayout.onRefreshComplete();
         }
     }

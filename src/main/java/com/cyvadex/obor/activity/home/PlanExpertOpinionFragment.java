@@ -165,7 +165,7 @@ public class PlanExpertOpinionFragment extends BaseFragment {
                 // Same replace/append rules as the news search: stateRefresh from the last pull
                 // decides.
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_START) {
-                    if (newsListRetInfo.isSucc()) {
+                    if (newsListRetInfo != null && newsListRetInfo.isSucc()) {
                         //只在状态变更时执行清空列表
                         newsList.clear();
                         pageIndex = newsListRetInfo.getDataPageIndex();
@@ -184,7 +184,7 @@ public class PlanExpertOpinionFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (newsListRetInfo.isSucc()) {
+                    if (newsListRetInfo != null && newsListRetInfo.isSucc()) {
                         int index = newsList.size();
                         // Trims a trailing partial page before appending, assuming 30-item pages.
                         // Example: 45 rows lose indices 44 down to 30.
@@ -203,9 +203,9 @@ public class PlanExpertOpinionFragment extends BaseFragment {
                             pullToRefreshLayout.setMode(PullToRefreshBase.Mode.BOTH); // 允许下拉刷新+上拉加载更多
                         }
                     } else {
+                        // Undoes the pull's increment so the same page is retried.
+                        pageIndex--;
                         if (newsListRetInfo != null) {
-                            // Undoes the pull's increment so the same page is retried.
-                            pageIndex--;
                             CommonUtils.showToast(mActivity.get(), newsListRetInfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
@@ -214,6 +214,8 @@ public class PlanExpertOpinionFragment extends BaseFragment {
                 getExpertList();
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 4) {
+                // A failed pull-up asks for the same page next time.
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 1) {
                 if (newsList != null && newsList.size() == 0) {

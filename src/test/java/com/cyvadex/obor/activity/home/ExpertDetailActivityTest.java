@@ -1,10 +1,13 @@
 package com.cyvadex.obor.activity.home;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsExpertListRetInfo;
 import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshBase;
 import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshScrollView;
@@ -13,6 +16,7 @@ import com.cyvadex.obor.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.cyvadex.obor.activity.home.NewsListFragmentActivityTest.pullUp;
 import static org.junit.Assert.assertEquals;
@@ -63,5 +67,22 @@ public class ExpertDetailActivityTest extends AppTestCase {
         pullUp(list);
         waitUntil("page 2", () -> list.getChildCount() == 30);
         assertEquals("王立：论互联互通的经济效应（30）", ((TextView) list.getChildAt(29)).getText().toString());
+    }
+
+    /** A pull-up that fails on its way asks for the same page again; a failed reply without an expert shows its message. */
+    @Test
+    public void failedRepliesKeepThePageAndShowTheirMessage() {
+        ExpertDetailActivity activity = open("201", "王立");
+        ViewGroup list = activity.findViewById(R.id.my_listview);
+        waitUntil("page 0", () -> list.getChildCount() == 30);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullUp(list);
+        activity.onFailure(208, -2, new HttpException("连接失败"));
+        assertEquals(0, activity.pageIndex);
+
+        GetNewsExpertListRetInfo failed = new GetNewsExpertListRetInfo();
+        failed.setMsg("专家不存在");
+        activity.onSuccess(208, failed);
+        assertEquals("专家不存在", ShadowToast.getTextOfLatestToast());
     }
 }

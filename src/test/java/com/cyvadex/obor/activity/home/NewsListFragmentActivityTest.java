@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,11 +54,22 @@ public class NewsListFragmentActivityTest extends AppTestCase {
     }
 
     @Test
-    public void newsTabPagesAndTakesBackTheNewHits() {
+    public void newsTabPagesAndTakesBackTheNewHits() throws InterruptedException {
         NewsListFragmentActivity activity = module("model_plan");
         waitUntil("tabs", () -> findText(activity, "政策解读") != null);
+        waitUntil("ranking", () -> activity.findViewById(R.id.txt_rank) != null);
+        PullToRefreshScrollView ranking = up(activity.findViewById(R.id.txt_rank), PullToRefreshScrollView.class);
+        pull(ranking, true);
+        // The switch comes once the ranking's refresh is out and before its reply is shown; the
+        // reply goes back to the ranking.
+        Thread.sleep(300);
         findText(activity, "政策解读").performClick();
         waitUntil("page 0", () -> findText(activity, "第30期") != null);
+        ((ViewGroup) activity.findViewById(R.id.gridView_tab)).getChildAt(0).performClick();
+        idleFor(0);
+        assertNull(findText(ranking, "正在加载"));
+        findText(activity, "政策解读").performClick();
+        idleFor(0);
         ViewGroup list = rows(activity, "第1期");
         assertEquals(30, list.getChildCount());
         PullToRefreshScrollView pullView = pullUp(list);

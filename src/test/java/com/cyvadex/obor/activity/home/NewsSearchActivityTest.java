@@ -1,6 +1,9 @@
 package com.cyvadex.obor.activity.home;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -9,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.obor.AppTestCase;
 import com.cyvadex.obor.R;
 
@@ -67,10 +71,23 @@ public class NewsSearchActivityTest extends AppTestCase {
     public void resultsPageOnUntilTheLastPageAndANewSearchReplacesThem() {
         NewsSearchActivity activity = search("互联互通", 30);
         ViewGroup list = activity.findViewById(R.id.my_listview);
+        // A pull-up that fails on its way asks for the same page next time.
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pullUp(list);
+        activity.onFailure(202, -2, new HttpException("连接失败"));
+        shadowOf(network).setActiveNetworkInfo(online);
         pullUp(list);
         waitUntil("page 1", () -> list.getChildCount() == 60);
         pullUp(list);
         waitUntil("page 2 of 3", () -> list.getChildCount() == 75);
         search(activity, "中欧班列", 6);
+
+        activity.findViewById(R.id.txt_cancel).performClick();
+        ViewGroup tags = activity.findViewById(R.id.flowlayout_history);
+        waitUntil("history", () -> findText(tags, "互联互通") != null);
+        findText(tags, "互联互通").performClick();
+        waitUntil("a search for the tag", () -> list.getChildCount() == 30);
     }
 }
