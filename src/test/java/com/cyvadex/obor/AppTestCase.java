@@ -1,7 +1,10 @@
 package com.cyvadex.obor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +44,15 @@ public abstract class AppTestCase {
     @Before
     public void startBackend() {
         BackendServer.startInProcess();
+    }
+
+    /** Makes info the active network (null for none) and gives back the one it replaces. */
+    protected static NetworkInfo useNetwork(NetworkInfo info) {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo previous = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(info);
+        return previous;
     }
 
     /** Idles the main looper until the condition holds, failing after 10 seconds. */

@@ -1,9 +1,7 @@
 package com.cyvadex.obor.activity.books;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,12 +73,10 @@ public class BooksSearchActivityTest extends AppTestCase {
         waitUntil("page 1", () -> list.getChildCount() == 30);
         PullToRefreshScrollView pulls = activity.findViewById(R.id.pulltorefresh);
         // A pull-up that fails asks for the same page next time.
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo online = useNetwork(null);
         pulls.getRefreshableView().scrollTo(0, 1000000);
         pull(pulls, false);
-        shadowOf(network).setActiveNetworkInfo(online);
+        useNetwork(online);
         pulls.getRefreshableView().scrollTo(0, 1000000);
         pull(pulls, false);
         waitUntil("page 2 of 46 hits", () -> list.getChildCount() == 46);

@@ -1,8 +1,6 @@
 package com.cyvadex.obor.activity.books;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,7 +13,6 @@ import com.cyvadex.obor.R;
 import com.cyvadex.obor.activity.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,8 +43,7 @@ public class LibraryListFragmentActivityTest extends AppTestCase {
 
     @Test
     public void anEmptyLevelListShowsNoTabs() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        useNetwork(null);
         LibraryListFragmentActivity list = launch(LibraryListFragmentActivity.class, new Intent().putExtra("model", "model_library"));
         GetLevelListRetInfo empty = new GetLevelListRetInfo();
         empty.setSucc(true);
@@ -63,13 +59,11 @@ public class LibraryListFragmentActivityTest extends AppTestCase {
         ViewGroup grid = list.findViewById(R.id.my_gridview);
         PullToRefreshScrollView pulls = list.findViewById(R.id.pulltorefresh);
         // A pull-up that fails on its way asks for the same page next time.
-        ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo online = useNetwork(null);
         pulls.getRefreshableView().scrollTo(0, 100000);
         pull(pulls, false);
         list.onFailure(308, -2, new HttpException("连接失败"));
-        shadowOf(network).setActiveNetworkInfo(online);
+        useNetwork(online);
         pulls.getRefreshableView().scrollTo(0, 100000);
         pull(pulls, false);
         // The switch comes once the request for page 2 is out and before its reply is shown; the

@@ -1,8 +1,6 @@
 package com.cyvadex.obor.activity.books;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -71,7 +69,7 @@ public class VideoListFragmentActivityTest extends AppTestCase {
         idleFor(0);
         assertNull(findText(first, "正在加载"));
 
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        useNetwork(null);
         VideoListFragmentActivity empty = launch(VideoListFragmentActivity.class, new Intent().putExtra("model", "model_audio"));
         GetLevelListRetInfo none = new GetLevelListRetInfo();
         none.setSucc(true);
@@ -101,7 +99,7 @@ public class VideoListFragmentActivityTest extends AppTestCase {
         PullToRefreshScrollView pullView = activity.findViewById(R.id.pulltorefresh);
         ListView list = activity.findViewById(R.id.my_listview);
         // Without a network the requests stop before the server; the replies come from here.
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        useNetwork(null);
         activity.onSuccess(305, page(1, 30));
         pullUp(pullView);
         assertEquals(2, fragment.pageIndex);

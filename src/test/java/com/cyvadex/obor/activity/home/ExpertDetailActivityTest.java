@@ -1,8 +1,6 @@
 package com.cyvadex.obor.activity.home;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -75,7 +73,7 @@ public class ExpertDetailActivityTest extends AppTestCase {
         ExpertDetailActivity activity = open("201", "王立");
         ViewGroup list = activity.findViewById(R.id.my_listview);
         waitUntil("page 0", () -> list.getChildCount() == 30);
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        useNetwork(null);
         pullUp(list);
         activity.onFailure(208, -2, new HttpException("连接失败"));
         assertEquals(0, activity.pageIndex);

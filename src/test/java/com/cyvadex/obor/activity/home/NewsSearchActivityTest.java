@@ -1,8 +1,6 @@
 package com.cyvadex.obor.activity.home;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -72,12 +70,10 @@ public class NewsSearchActivityTest extends AppTestCase {
         NewsSearchActivity activity = search("互联互通", 30);
         ViewGroup list = activity.findViewById(R.id.my_listview);
         // A pull-up that fails on its way asks for the same page next time.
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo online = useNetwork(null);
         pullUp(list);
         activity.onFailure(202, -2, new HttpException("连接失败"));
-        shadowOf(network).setActiveNetworkInfo(online);
+        useNetwork(online);
         pullUp(list);
         waitUntil("page 1", () -> list.getChildCount() == 60);
         pullUp(list);

@@ -1,8 +1,6 @@
 package com.cyvadex.obor.activity.mine;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,13 +57,11 @@ public class CollectionActivityTest extends AppTestCase {
         waitUntil("page 1", () -> grid.getChildCount() == 30);
 
         // A pull-up that fails asks for the same page again.
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo online = useNetwork(null);
         pulls.getRefreshableView().scrollTo(0, 100000);
         pull(pulls, false);
         assertEquals(1, activity.pageIndex);
-        shadowOf(network).setActiveNetworkInfo(online);
+        useNetwork(online);
 
         grid.getChildAt(0).findViewById(R.id.img_collection).performClick();
         waitUntil("row removed", () -> grid.getChildCount() == 29);
