@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cyvadex.base.library.service.BaseAction;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.base.library.service.utils.json.JsonMananger;
 import com.cyvadex.common.library.webapi.base.BookAsyncTaskRetInfoVO;
@@ -76,7 +77,7 @@ public class OborAction extends BaseAction {
             throws HttpException {
         // Every path is passed to getURL without a leading slash. New endpoints keep that form so
         // they build the same way.
-        String path = "interface_sys.asmx/set_connectionServer";
+        String path = WebMethodUtil.set_connectionServer;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -118,7 +119,7 @@ public class OborAction extends BaseAction {
      */
     public GetVersionInfoRetInfo getVersion(Serializable info)
             throws HttpException {
-        String path = "interface_sys.asmx/get_AppEdition";
+        String path = WebMethodUtil.get_AppEdition;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -145,7 +146,7 @@ public class OborAction extends BaseAction {
      * 字典列表
      */
     public GetDicListRetInfo getDicList(Serializable info) throws HttpException {
-        String path = "interface_data.asmx/get_DicList";
+        String path = WebMethodUtil.get_DicList;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -173,7 +174,7 @@ public class OborAction extends BaseAction {
      */
     public GetNewsListRetInfo getNewsList(Serializable info)
             throws HttpException {
-        String path = "interface_data.asmx/get_NewsList";
+        String path = WebMethodUtil.get_NewsList;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -201,7 +202,7 @@ public class OborAction extends BaseAction {
      */
     public GetNewsInfoRetInfo getNewsInfo(Serializable info)
             throws HttpException {
-        String path = "interface_data.asmx/get_NewsInfo";
+        String path = WebMethodUtil.get_NewsInfo;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -231,7 +232,7 @@ public class OborAction extends BaseAction {
             throws HttpException {
         // The endpoint name get_SeachRecordList is used as written. set_SeachRecordClear below
         // shares that spelling.
-        String path = "interface_data.asmx/get_SeachRecordList";
+        String path = WebMethodUtil.get_SeachRecordList;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -261,7 +262,7 @@ public class OborAction extends BaseAction {
             throws HttpException {
         // This call parses into the generic CommonAsyncTaskRetInfoVO rather than a result type of
         // its own.
-        String path = "interface_data.asmx/set_SeachRecordClear";
+        String path = WebMethodUtil.set_SeachRecordClear;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -289,7 +290,7 @@ public class OborAction extends BaseAction {
      */
     public GetNewsLunboRetInfo getNewsLunbo(Serializable info)
             throws HttpException {
-        String path = "interface_data.asmx/get_NewsLunbo";
+        String path = WebMethodUtil.get_NewsLunbo;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -317,7 +318,7 @@ public class OborAction extends BaseAction {
      */
     public GetNewsHotRankRetInfo getNewsHotRank(Serializable info)
             throws HttpException {
-        String path = "interface_data.asmx/get_NewsRedianList";
+        String path = WebMethodUtil.get_NewsRedianList;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -345,7 +346,7 @@ public class OborAction extends BaseAction {
      */
     public GetNewsExpertListRetInfo getNewsExpert(Serializable info)
             throws HttpException {
-        String path = "interface_data.asmx/get_NewsZhuanjiaList";
+        String path = WebMethodUtil.get_NewsZhuanjiaList;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -372,7 +373,7 @@ public class OborAction extends BaseAction {
      * H5页面列表
      */
     public GetH5ListRetInfo getH5List(Serializable info) throws HttpException {
-        String path = "interface_data.asmx/get_H5PageList";
+        String path = WebMethodUtil.get_H5PageList;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -399,7 +400,7 @@ public class OborAction extends BaseAction {
      * 关于我们
      */
     public GetAboutRetInfo getAbout(Serializable info) throws HttpException {
-        String path = "interface_data.asmx/get_AboutMe";
+        String path = WebMethodUtil.get_AboutMe;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -430,7 +431,7 @@ public class OborAction extends BaseAction {
         // PhoneType.ashx also serves login, updatePwd, getLevelInfo, getVideoOrAudio,
         // getLibraryList, getCollectionList and getHomeData. Only the type field tells these calls
         // apart.
-        String path = "Ashx/PhoneType.ashx";
+        String path = WebMethodUtil.BOOK_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -441,7 +442,7 @@ public class OborAction extends BaseAction {
         params.add(new BasicNameValuePair("emailAdress", email));
         // This value picks the operation on the shared handler. Changing it calls a different
         // operation, not a differently named copy of this one.
-        params.add(new BasicNameValuePair("type", "CreateRegisteredApp"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.CreateRegisteredApp));
         Log.d(TAG, "注册接口：params:" + params.toString());
         UrlEncodedFormEntity paramEntity1 = null;
         try {
@@ -468,14 +469,14 @@ public class OborAction extends BaseAction {
     public BookAsyncTaskRetInfoVO forgetPwd(String email) throws HttpException {
         // Unlike register and login, this call goes to LoginOperating.ashx, though it uses the
         // same emailAdress key.
-        String path = "Ashx/LoginOperating.ashx";
+        String path = WebMethodUtil.LOGIN_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
         String result = null;
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("emailAdress", email));
-        params.add(new BasicNameValuePair("type", "Forget_password"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.Forget_password));
         Log.d(TAG, "忘记密码接口：params:" + params.toString());
         UrlEncodedFormEntity paramEntity1 = null;
         try {
@@ -495,7 +496,7 @@ public class OborAction extends BaseAction {
      * 登录
      */
     public BookAsyncTaskRetInfoVO login(String account, String pwd) throws HttpException {
-        String path = "Ashx/PhoneType.ashx";
+        String path = WebMethodUtil.BOOK_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -505,7 +506,7 @@ public class OborAction extends BaseAction {
         params.add(new BasicNameValuePair("password", pwd));
         // Without this field the shared handler has no way to know this is a login rather than
         // another PhoneType.ashx call.
-        params.add(new BasicNameValuePair("type", "LoginIsApp"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.LoginIsApp));
         // the password is kept out of the log
         Log.d(TAG, "登录接口：params:account=" + account);
         UrlEncodedFormEntity paramEntity1 = null;
@@ -526,7 +527,7 @@ public class OborAction extends BaseAction {
      * 修改密码
      */
     public BookAsyncTaskRetInfoVO updatePwd(String account, String oldPwd, String pwd) throws HttpException {
-        String path = "Ashx/PhoneType.ashx";
+        String path = WebMethodUtil.BOOK_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -537,7 +538,7 @@ public class OborAction extends BaseAction {
         params.add(new BasicNameValuePair("newpassword", pwd));
         // The old and new passwords travel as separate keys, oldpassword and newpassword, in the
         // same form.
-        params.add(new BasicNameValuePair("type", "UpdateUserPassWord"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.UpdateUserPassWord));
         // the passwords are kept out of the log
         Log.d(TAG, "修改密码接口：params:account=" + account);
         UrlEncodedFormEntity paramEntity1 = null;
@@ -558,7 +559,7 @@ public class OborAction extends BaseAction {
      * 列表分类
      */
     public GetLevelListRetInfo getLevelInfo(String cate) throws HttpException {
-        String path = "Ashx/PhoneType.ashx";
+        String path = WebMethodUtil.BOOK_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -566,7 +567,7 @@ public class OborAction extends BaseAction {
         List<NameValuePair> params = new ArrayList<>();
         // The category goes under the key catety, sent as written.
         params.add(new BasicNameValuePair("catety", cate));
-        params.add(new BasicNameValuePair("type", "GetLevelInfoApp"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.GetLevelInfoApp));
         Log.d(TAG, "列表分类接口：params:" + params.toString());
         UrlEncodedFormEntity paramEntity1 = null;
         try {
@@ -586,7 +587,7 @@ public class OborAction extends BaseAction {
      * 音频/视频列表
      */
     public GetVideoListRetInfo getVideoOrAudio(String type, String num, String ty, String account) throws HttpException {
-        String path = "Ashx/PhoneType.ashx";
+        String path = WebMethodUtil.BOOK_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -622,7 +623,7 @@ public class OborAction extends BaseAction {
     public GetVideoInfoRetInfo getVideoInfo(String type, String id, String account) throws HttpException {
         // PhoneCollection.ashx serves getVideoInfo, getLibraryInfo, setCollection and
         // getSearchData, each told apart by type. Here type is supplied by the caller.
-        String path = "Ashx/PhoneCollection.ashx";
+        String path = WebMethodUtil.COLLECTION_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -650,7 +651,7 @@ public class OborAction extends BaseAction {
      * 图书列表
      */
     public GetLibraryListRetInfo getLibraryList(String type, String page, String ty, String account) throws HttpException {
-        String path = "Ashx/PhoneType.ashx";
+        String path = WebMethodUtil.BOOK_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -683,7 +684,7 @@ public class OborAction extends BaseAction {
     public GetLibraryInfoRetInfo getLibraryInfo(String type, String id, String account) throws HttpException {
         // This has the same three fields as getVideoInfo, on the same handler. Only the caller's
         // type value and the bean it is parsed into differ.
-        String path = "Ashx/PhoneCollection.ashx";
+        String path = WebMethodUtil.COLLECTION_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -711,7 +712,7 @@ public class OborAction extends BaseAction {
      * 图书收藏
      */
     public BookAsyncTaskRetInfoVO setCollection(String id, String caid, String account) throws HttpException {
-        String path = "Ashx/PhoneCollection.ashx";
+        String path = WebMethodUtil.COLLECTION_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
@@ -719,7 +720,7 @@ public class OborAction extends BaseAction {
         List<NameValuePair> params = new ArrayList<>();
         // This operation name is fixed, so the call always goes to the collection operation
         // whatever the caller passes.
-        params.add(new BasicNameValuePair("type", "CollectionBtnApp"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.CollectionBtnApp));
         params.add(new BasicNameValuePair("id", id));
         // caid is sent under the key bookCa.
         params.add(new BasicNameValuePair("bookCa", caid));
@@ -743,14 +744,14 @@ public class OborAction extends BaseAction {
      * 图书收藏列表
      */
     public GetCollectionListRetInfo getCollectionList(String page, String account) throws HttpException {
-        String path = "Ashx/PhoneType.ashx";
+        String path = WebMethodUtil.BOOK_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
         String result = null;
         List<NameValuePair> params = new ArrayList<>();
         // The operation name is sent exactly as written.
-        params.add(new BasicNameValuePair("type", "GetAllcelltionInfo"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.GetAllcelltionInfo));
         params.add(new BasicNameValuePair("num", page));
         params.add(new BasicNameValuePair("showNumber", "30"));
         params.add(new BasicNameValuePair("account", account));
@@ -773,14 +774,14 @@ public class OborAction extends BaseAction {
      * 首页数据展示
      */
     public GetHomeDataRetInfo getHomeData() throws HttpException {
-        String path = "Ashx/PhoneType.ashx";
+        String path = WebMethodUtil.BOOK_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
         String result = null;
         List<NameValuePair> params = new ArrayList<>();
         // The only field is type, and no account is sent.
-        params.add(new BasicNameValuePair("type", "GetHomeDataApp"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.GetHomeDataApp));
         Log.d(TAG, "首页数据展示接口：params:" + params.toString());
         UrlEncodedFormEntity paramEntity1 = null;
         try {
@@ -800,13 +801,13 @@ public class OborAction extends BaseAction {
      * 搜索
      */
     public GetLibrarySearchRetInfo getSearchData(String page, String kind) throws HttpException {
-        String path = "Ashx/PhoneCollection.ashx";
+        String path = WebMethodUtil.COLLECTION_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
         String result = null;
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("type", "SearchAppByword"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.SearchAppByword));
         params.add(new BasicNameValuePair("num", page));
         params.add(new BasicNameValuePair("showNumber", "30"));
         // The search text goes under word, and no account field is sent with this call.
@@ -832,13 +833,13 @@ public class OborAction extends BaseAction {
     public GetAllHotDataRetInfo getAllHotData() throws HttpException {
         // This path has no Ashx/ prefix, unlike the other handler calls, and it is passed to
         // getURL as written.
-        String path = "LyricalApp.ashx";
+        String path = WebMethodUtil.OBOR_DATA_INTERFACE;
         String url = getURL(path);
         Log.d(TAG, "url:" + url);
 
         String result = null;
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("type", "GetAllHotUrl"));
+        params.add(new BasicNameValuePair("type", WebMethodUtil.GetAllHotUrl));
         Log.d(TAG, "最新资讯接口：params:" + params.toString());
         UrlEncodedFormEntity paramEntity1 = null;
         try {
