@@ -14,6 +14,7 @@ import android.view.View;
 import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.base.BaseFregmentActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.vo.PhoneInfo;
 import com.cyvadex.common.library.webapi.vo.request.GetH5ListInfo;
@@ -133,7 +134,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         showProgressDialog("");
         // Everything else is chained from the 101 reply, so this is the only request started on
         // create.
-        request(101, true);
+        request(WebMethodUtil.SETCONNECTIONSERVER, true);
     }
 
     private String getVersionCode() {
@@ -150,7 +151,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         // Each request code here must have a matching case in onSuccess, which casts the response
         // to that code's type.
         switch (requestCode) {
-            case 101: {
+            case WebMethodUtil.SETCONNECTIONSERVER: {
                 PhoneInfo phoneinfo = eaApp.getPhoneInfo();
                 SetConnectionServerInfo info = new SetConnectionServerInfo();
                 info.setPhoneID(phoneinfo.getmImseCode());
@@ -158,29 +159,29 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
                 info.setPhoneSystemversion(phoneinfo.getSystemversion());
                 return action.setConnectionServer(info);
             }
-            case 102: {
+            case WebMethodUtil.GETVIERSION: {
                 SetSearchRecordClearInfo info = new SetSearchRecordClearInfo();
                 info.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 info.setToken(eaApp.getToken());
                 return action.getVersion(info);
             }
 
-            case 206: {
+            case WebMethodUtil.GETNEWSLUNBO: {
                 SetSearchRecordClearInfo info = new SetSearchRecordClearInfo();
                 info.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 info.setToken(eaApp.getToken());
                 return action.getNewsLunbo(info);
             }
 
-            case 311: {
+            case WebMethodUtil.GETHOMEDATA: {
                 return action.getHomeData();
             }
 
-            case 401: {
+            case WebMethodUtil.GETALLHOTURL: {
                 return action.getAllHotData();
             }
 
-            case 209: {
+            case WebMethodUtil.GETH5LIST: {
                 GetH5ListInfo info = new GetH5ListInfo();
                 info.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 info.setToken(eaApp.getToken());
@@ -200,15 +201,15 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         // that doInBackground does not know return null and end here.
         if (response == null) return;
         switch (requestCode) {
-            case 101:
+            case WebMethodUtil.SETCONNECTIONSERVER:
                 SetConnectionServerRetInfo setConnectionServer = (SetConnectionServerRetInfo) response;
                 if (setConnectionServer.isSucc()) {
                     dismissProgressDialog("");
                     eaApp.setToken(setConnectionServer.getToken());
                     // 102 and 206 send the token set just above, so they are only issued after 101
                     // succeeds, never straight from initView.
-                    request(102, true);
-                    request(206, true);
+                    request(WebMethodUtil.GETVIERSION, true);
+                    request(WebMethodUtil.GETNEWSLUNBO, true);
                     // The policy notice is shown only when util.isWelcome() is false;
                     // setFirstLogin is called right after showing it.
                     if (!util.isWelcome()) {
@@ -223,7 +224,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
                 }
                 break;
 
-            case 102:
+            case WebMethodUtil.GETVIERSION:
 
                 GetVersionInfoRetInfo getVersionInfoRetInfo = (GetVersionInfoRetInfo) response;
                 if (getVersionInfoRetInfo.isSucc()) {
@@ -253,25 +254,25 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
                 }
                 break;
 
-            case 206:
+            case WebMethodUtil.GETNEWSLUNBO:
                 GetNewsLunboRetInfo getNewsLunboRetInfo = (GetNewsLunboRetInfo) response;
                 // On success the progress dialog is not dismissed here; 101 already dismissed it.
                 if(getNewsLunboRetInfo.isSucc()) {
-                    sendMsg(getNewsLunboRetInfo, 206);
+                    sendMsg(getNewsLunboRetInfo, WebMethodUtil.GETNEWSLUNBO);
                 } else {
                     dismissProgressDialog(getNewsLunboRetInfo.getMsg());
                 }
                 break;
 
-            case 311:
+            case WebMethodUtil.GETHOMEDATA:
                 sendMsg((GetHomeDataRetInfo) response, 3);
                 break;
 
-            case 401:
+            case WebMethodUtil.GETALLHOTURL:
                 sendMsg((GetAllHotDataRetInfo) response, 9);
                 break;
 
-            case 209:
+            case WebMethodUtil.GETH5LIST:
                 sendMsg((GetH5ListRetInfo) response, 10);
                 break;
         }
@@ -283,13 +284,13 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         // Only the fragment-driven requests report failure to the fragment that asked, all with
         // the same flag 4; failures of 101, 102 and 206 are left to super.
         switch (requestCode) {
-            case 311:
+            case WebMethodUtil.GETHOMEDATA:
                 sendMsg((GetHomeDataRetInfo) null, 4);
                 break;
-            case 401:
+            case WebMethodUtil.GETALLHOTURL:
                 sendMsg((GetAllHotDataRetInfo) null, 4);
                 break;
-            case 209:
+            case WebMethodUtil.GETH5LIST:
                 sendMsg((GetH5ListRetInfo) null, 4);
                 break;
             default:

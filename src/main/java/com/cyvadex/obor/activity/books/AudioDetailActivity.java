@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoInfoRetInfo;
@@ -144,7 +145,7 @@ public class AudioDetailActivity extends BaseActivity {
 			userId = eaApp.getCurUser().getAccount();
 		}
 		switch (requestCode) {
-			case 306:
+			case WebMethodUtil.GETMP3INFO:
 				// The returned info is handled under the same code 306 in onSuccess.
 				return action.getVideoInfo("GetMP3InfoApp", currVideo.getId(), userId);
 			default:
@@ -158,7 +159,7 @@ public class AudioDetailActivity extends BaseActivity {
 		super.onSuccess(requestCode, result);
 		if (result != null) {
 			switch (requestCode) {
-				case 306:
+				case WebMethodUtil.GETMP3INFO:
 					GetVideoInfoRetInfo videoInfo = (GetVideoInfoRetInfo) result;
 					if (videoInfo.isSucc()) {
 						// flag is set only on success, so play() keeps asking for 306 until one
@@ -209,7 +210,7 @@ public class AudioDetailActivity extends BaseActivity {
 		// The info request goes out on each play until a reply succeeds. Playback does not wait
 		// for it.
 		if(!flag){
-			request(306,true);
+			request(WebMethodUtil.GETMP3INFO,true);
 		}
 		// start is only valid after preparation, and alltime > 0 shows that onPrepared has run.
 		if (mediaPlayer != null && alltime > 0) {

@@ -18,6 +18,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.webapi.vo.response.GetHomeDataRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetLibraryListRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoListRetInfo;
@@ -92,7 +93,7 @@ public class BookFragment extends BaseFragment {
 				// does not refetch.
 				if (homeDataList.size() == 0) {
 					mActivity.get().showProgressDialog("");
-					mActivity.get().request(311, true);
+					mActivity.get().request(WebMethodUtil.GETHOMEDATA, true);
 				}
 			} else if (msg.what == 3) {//请求成功
 				BaseActivity temp = mActivity.get();
@@ -154,7 +155,7 @@ public class BookFragment extends BaseFragment {
 	private PullToRefreshBase.OnRefreshListener onRefreshListener = new PullToRefreshBase.OnRefreshListener() {
 		@Override
 		public void onRefresh(PullToRefreshBase refreshView) {
-			mActivity.get().request(311, true);
+			mActivity.get().request(WebMethodUtil.GETHOMEDATA, true);
 		}
 	};
 	private BooksMainListAdapter.OnBooksMainListListener listListener = new BooksMainListAdapter.OnBooksMainListListener() {

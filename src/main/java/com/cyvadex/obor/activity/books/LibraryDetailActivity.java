@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.base.BookAsyncTaskRetInfoVO;
 import com.cyvadex.common.library.webapi.vo.response.GetLibraryInfoRetInfo;
@@ -123,7 +124,7 @@ public class LibraryDetailActivity extends BaseActivity {
         // then overwrites them.
         initData();
         showProgressDialog("");
-        request(310, true);
+        request(WebMethodUtil.GETLIBRARYDETAIL, true);
     }
 
     private void initData() {
@@ -145,13 +146,13 @@ public class LibraryDetailActivity extends BaseActivity {
     public Object doInBackground(int method, String requestData) throws HttpException {
         Object object = null;
         switch (method) {
-            case 310://获取资源信息
+            case WebMethodUtil.GETLIBRARYDETAIL://获取资源信息
                 // Guests send an empty account.
                 String userAccount = "";
                 if (eaApp.getCurUser() != null) userAccount = eaApp.getCurUser().getAccount();
                 object = action.getLibraryInfo(type, currLibrary.getId(), userAccount);
                 break;
-            case 309://设置收藏
+            case WebMethodUtil.SETCOLLECTION://设置收藏
                 // Needs a logged-in user; 309 is only requested after the click handler has
                 // checked for one.
                 object = action.setCollection(currLibrary.getId(), currLibrary.getBookCa(),
@@ -165,7 +166,7 @@ public class LibraryDetailActivity extends BaseActivity {
     public void onSuccess(int method, Object responsedata) {
         super.onSuccess(method, responsedata);
         switch (method) {
-            case 310://获取资源信息
+            case WebMethodUtil.GETLIBRARYDETAIL://获取资源信息
                 GetLibraryInfoRetInfo resRetinfo = (GetLibraryInfoRetInfo) responsedata;
                 if (resRetinfo.isSucc()) {
                     dismissProgressDialog("");
@@ -224,7 +225,7 @@ public class LibraryDetailActivity extends BaseActivity {
                     dismissProgressDialog(resRetinfo.getMsg());
                 }
                 break;
-            case 309://设置收藏
+            case WebMethodUtil.SETCOLLECTION://设置收藏
                 BookAsyncTaskRetInfoVO reinfoVO = (BookAsyncTaskRetInfoVO) responsedata;
                 if (reinfoVO.isSucc()) {
                     dismissProgressDialog("");
@@ -296,7 +297,7 @@ public class LibraryDetailActivity extends BaseActivity {
                     // Guests are sent to login instead of issuing request 309.
                     if (eaApp.getCurUser() != null) {
                         showProgressDialog("");
-                        request(309, true);
+                        request(WebMethodUtil.SETCOLLECTION, true);
                     } else {
                         doStartActivity(LibraryDetailActivity.this, LoginActivity.class);
                     }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.base.BaseFregmentActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.base.BookAsyncTaskRetInfoVO;
 import com.cyvadex.common.library.webapi.vo.response.GetLevelListRetInfo;
@@ -116,7 +117,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
         showProgressDialog("");
         // Loads the level list for catety. The tabs, fragments and pager are built only after it
         // succeeds.
-        request(304, true);
+        request(WebMethodUtil.GETLEVELINFO, true);
     }
 
     private void getScreenDen() {
@@ -151,16 +152,16 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
     @Override
     public Object doInBackground(int what, String error) throws HttpException {
         switch (what % 1000) {
-            case 304: // 获取一级目录列表数据
+            case WebMethodUtil.GETLEVELINFO: // 获取一级目录列表数据
                 return action.getLevelInfo(catety);
-            case 308: //获取数据列表
+            case WebMethodUtil.GETLIBRARYLIST: //获取数据列表
                 // Stays empty when nobody is signed in.
                 String username = "";
                 if (eaApp.getCurUser() != null) {
                     username = eaApp.getCurUser().getAccount();
                 }
                 return action.getLibraryList(type, pageIndex + "", tabList.get(what / 1000).getSecond(), username);
-            case 309: //添加收藏
+            case WebMethodUtil.SETCOLLECTION: //添加收藏
                 // Reads the current user's account directly, so a user must be signed in for
                 // request 309.
                 return action.setCollection(currLibrary.getId(), tabList.get(curIndex).getFrist(), eaApp.getCurUser().getAccount());
@@ -174,7 +175,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
         super.onSuccess(what, t);
         if (t != null) {
             switch (what % 1000) {
-                case 304: // 获取一级目录列表数据
+                case WebMethodUtil.GETLEVELINFO: // 获取一级目录列表数据
                     GetLevelListRetInfo result = (GetLevelListRetInfo) t;
                     // Without any level there is no tab to show, as on a failed reply.
                     if (result.isSucc() && result.getData().size() > 0) {
@@ -220,12 +221,12 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                         dismissProgressDialog(result.getMsg());
                     }
                     break;
-                case 308:
+                case WebMethodUtil.GETLIBRARYLIST:
                     GetLibraryListRetInfo result3 = (GetLibraryListRetInfo) t;
                     // Goes to the fragment of the tab that asked, even after a switch.
                     sendMsg(result3, 3, what / 1000);
                     break;
-                case 309:
+                case WebMethodUtil.SETCOLLECTION:
                     BookAsyncTaskRetInfoVO result5 = (BookAsyncTaskRetInfoVO) t;
                     if (result5.isSucc()) {
                         dismissProgressDialog("");
@@ -245,7 +246,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
         // indicator.
         if (message != null) {
             switch (what % 1000) {
-                case 308:
+                case WebMethodUtil.GETLIBRARYLIST:
                     sendMsg((GetLibraryListRetInfo) null, 4, what / 1000);
                     break;
             }
@@ -350,7 +351,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                 // pageIndex comes from the fragment and is sent as the page parameter of request
                 // 308. The tab's index rides in the thousands of the request code, so the reply
                 // goes back to the tab that asked.
-                request(308 + 1000 * curIndex, true);
+                request(WebMethodUtil.GETLIBRARYLIST + 1000 * curIndex, true);
             } else if (msg.what == 6) {
                 Bundle data = msg.getData();
                 boolean isShow = data.getBoolean("isShow");
@@ -359,7 +360,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                 if (isShow) {
                     showProgressDialog("");
                 }
-                request(309, true);
+                request(WebMethodUtil.SETCOLLECTION, true);
             }
         }
     }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.base.BaseFregmentActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.vo.response.GetLevelListRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoListRetInfo;
@@ -120,7 +121,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         showProgressDialog("");
         // Only the category list is requested here. Page data (305) needs tabList filled first,
         // because it reads the item at curIndex.
-        request(304, true);
+        request(WebMethodUtil.GETLEVELINFO, true);
 
     }
 
@@ -165,9 +166,9 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
     public Object doInBackground(int requestCode, String id) throws HttpException {
         // 获取类别信息
         switch (requestCode % 1000) {
-        case 304:
+        case WebMethodUtil.GETLEVELINFO:
             return action.getLevelInfo(catety);
-        case 305:
+        case WebMethodUtil.GETVIDEOLIST:
             // Without a logged-in user an empty account name is sent.
             String name = "";
             if (eaApp.getCurUser() != null)
@@ -188,7 +189,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
 
         if (result != null) {
             switch (requestCode % 1000) {
-            case 304:
+            case WebMethodUtil.GETLEVELINFO:
                 GetLevelListRetInfo levelListRetInfo = (GetLevelListRetInfo) result;
                 // Without any category there is no tab to show, as on a failed reply.
                 if (levelListRetInfo.isSucc() && levelListRetInfo.getData().size() > 0) {
@@ -243,7 +244,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
                 }
 
                 break;
-            case 305:
+            case WebMethodUtil.GETVIDEOLIST:
                 GetVideoListRetInfo videoListRetInfo = (GetVideoListRetInfo) result;
                 // Results go to the fragment of the tab that asked, even if the tab changed
                 // meanwhile.
@@ -263,7 +264,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         // result.
         if (result != null) {
             switch (requestCode % 1000) {
-            case 305:
+            case WebMethodUtil.GETVIDEOLIST:
                 sendMsg((GetVideoListRetInfo) null, 4, requestCode / 1000);
                 break;
             default:
@@ -348,7 +349,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
 
             // The tab's index rides in the thousands of the request code, so the reply goes back
             // to the tab that asked.
-            request(305 + 1000 * curIndex, true);
+            request(WebMethodUtil.GETVIDEOLIST + 1000 * curIndex, true);
 
             break;
         default:

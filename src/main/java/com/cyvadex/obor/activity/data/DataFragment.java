@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvadex.base.library.base.BaseFragment;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.webapi.vo.response.GetAllHotDataRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetH5ListRetInfo;
 import com.cyvadex.common.ui.view.MyListView;
@@ -59,8 +60,8 @@ public class DataFragment extends BaseFragment {
 	}
 
 	private void loadData() {
-		mActivity.get().request(401, true);
-		mActivity.get().request(209, true);
+		mActivity.get().request(WebMethodUtil.GETALLHOTURL, true);
+		mActivity.get().request(WebMethodUtil.GETH5LIST, true);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.request.GetNewsExpertInfo;
@@ -118,7 +119,7 @@ public class ExpertDetailActivity extends BaseActivity {
         // The first load uses the initial state: pageIndex 0 and PULL_FROM_START. The response is
         // therefore handled like a pull-down refresh.
         showProgressDialog("");
-        request(208, true);
+        request(WebMethodUtil.GETEXPERTLIST, true);
     }
 
     private ExpertDetailListAdapter.OnExpertDetailListListener listListener = new ExpertDetailListAdapter.OnExpertDetailListListener() {
@@ -147,14 +148,14 @@ public class ExpertDetailActivity extends BaseActivity {
                 stateRefresh = PullToRefreshBase.Mode.PULL_FROM_END;
                 pageIndex++;
             }
-            request(208, true);
+            request(WebMethodUtil.GETEXPERTLIST, true);
         }
     };
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         switch (requestCode) {
-            case 208:
+            case WebMethodUtil.GETEXPERTLIST:
                 GetNewsExpertInfo getNewsExpertInfo = new GetNewsExpertInfo();
                 getNewsExpertInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 getNewsExpertInfo.setToken(eaApp.getToken());
@@ -175,7 +176,7 @@ public class ExpertDetailActivity extends BaseActivity {
         if (result == null) return;
 
         switch (requestCode) {
-            case 208:
+            case WebMethodUtil.GETEXPERTLIST:
                 dismissProgressDialog("");
                 GetNewsExpertListRetInfo retInfo = (GetNewsExpertListRetInfo) result;
                 // An unsuccessful reply may hold no expert; only the success branches read it.
@@ -266,7 +267,7 @@ public class ExpertDetailActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 208:
+            case WebMethodUtil.GETEXPERTLIST:
                 // A failed pull-up asks for the same page next time.
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 // The refresh indicator is stopped on failure so the user can pull again.

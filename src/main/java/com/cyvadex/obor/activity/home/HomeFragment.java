@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.cyvadex.base.library.base.BaseFragment;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.webapi.vo.response.GetDicListRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsListRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsLunboRetInfo;
@@ -213,7 +214,7 @@ public class HomeFragment extends BaseFragment {
         public void onRefresh(PullToRefreshBase refreshView) {
             // The refresh is sent through the host activity with code 206. The result comes back
             // in onStateChanged.
-            mActivity.get().request(206, true);
+            mActivity.get().request(WebMethodUtil.GETNEWSLUNBO, true);
         }
     };
 
@@ -247,7 +248,7 @@ public class HomeFragment extends BaseFragment {
     public void onStateChanged(Message msg) {
         if (msg != null) {
             switch (msg.what) {
-                case 206:
+                case WebMethodUtil.GETNEWSLUNBO:
                     // The response is read from the message bundle under the key "result".
                     GetNewsLunboRetInfo bannerRetInfo = (GetNewsLunboRetInfo) msg.getData().getSerializable("result");
                     if (bannerRetInfo.isSucc()) {

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.vo.request.GetNewsInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsInfoRetInfo;
@@ -62,7 +63,7 @@ public class NewsDetailActivity extends BaseActivity {
 		action = new OborAction(this);
 		showProgressDialog("");
 		// Id 203 links this request to the matching branches in doInBackground and onSuccess.
-		request(203,true);
+		request(WebMethodUtil.GETNEWSINFO,true);
 	}
 	private TopBarViewHolder.OnTopButtonClickedListener onTopButtonClickedListener = new TopBarViewHolder.OnTopButtonClickedListener() {
 		
@@ -186,7 +187,7 @@ public class NewsDetailActivity extends BaseActivity {
 	public Object doInBackground(int actionId, String extra)
 			throws HttpException {
 		switch(actionId){
-		case 203:
+		case WebMethodUtil.GETNEWSINFO:
 			GetNewsInfo newsInfo = new GetNewsInfo();
 			newsInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
 			newsInfo.setToken(eaApp.getToken());
@@ -202,7 +203,7 @@ public class NewsDetailActivity extends BaseActivity {
 			return;
 		}
 		switch(actionId){
-		case 203:
+		case WebMethodUtil.GETNEWSINFO:
 			GetNewsInfoRetInfo getNewsInfoRetInfo = (GetNewsInfoRetInfo)result;
 			if(getNewsInfoRetInfo.isSucc()){
 				dismissProgressDialog("");

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.base.BaseFregmentActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.vo.request.GetDicListInfo;
 import com.cyvadex.common.library.webapi.vo.request.GetNewsExpertInfo;
@@ -137,7 +138,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
 
         if (!TextUtils.isEmpty(model)) {
             showProgressDialog("");
-            request(201, true);
+            request(WebMethodUtil.GETDISLIST, true);
         } else {
             //假 dic请求
             new AsyncTask<Void, Void, Void>() {
@@ -392,7 +393,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
             throws HttpException {
         Object object = null;
         switch (requestId % 1000) {
-            case 201://实时加载tab
+            case WebMethodUtil.GETDISLIST://实时加载tab
                 GetDicListInfo getDicListInfo = new GetDicListInfo();
                 // The tab list is requested by the module codeid and codevalue chosen in initView.
                 getDicListInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
@@ -401,7 +402,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                 getDicListInfo.setToken(eaApp.getToken());
                 object = action.getDicList(getDicListInfo);
                 break;
-            case 202: // 获取新闻列表
+            case WebMethodUtil.GETNEWSLIST: // 获取新闻列表
                 GetNewsListInfo getNewsListInfo = new GetNewsListInfo();
 
                 // Only a model_wisdom tab whose codeid is "17" is queried by its own codeid with
@@ -423,7 +424,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                 getNewsListInfo.setTitle("");
                 object = action.getNewsList(getNewsListInfo);
                 break;
-            case 207://热度排行
+            case WebMethodUtil.GETHOTRANK://热度排行
                 GetNewsListInfo getNewsRankInfo = new GetNewsListInfo();
                 getNewsRankInfo.setCodeid(codeid);
                 getNewsRankInfo.setCodeidchild("");
@@ -436,7 +437,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                 getNewsRankInfo.setTitle("");
                 object = action.getNewsHotRank(getNewsRankInfo);
                 break;
-            case 208://专家解读
+            case WebMethodUtil.GETEXPERTLIST://专家解读
                 GetNewsExpertInfo getNewsExpertInfo = new GetNewsExpertInfo();
                 getNewsExpertInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 getNewsExpertInfo.setToken(eaApp.getToken());
@@ -459,7 +460,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
             return;
         }
         switch (requestId % 1000) {
-            case 201:
+            case WebMethodUtil.GETDISLIST:
 
                 GetDicListRetInfo getDicListRetInfo = (GetDicListRetInfo) object;
                 if (getDicListRetInfo.isSucc()) {
@@ -527,15 +528,15 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                     dismissProgressDialog(getDicListRetInfo.getMsg());
                 }
                 break;
-            case 202://获取新闻列表
+            case WebMethodUtil.GETNEWSLIST://获取新闻列表
                 // Results go to the fragment of the tab that asked as message codes: 3 for the news
                 // list, 7 for the hot rank, 8 for expert readings.
                 sendMsg((GetNewsListRetInfo) object, 3, requestId / 1000);
                 break;
-            case 207://热度排行
+            case WebMethodUtil.GETHOTRANK://热度排行
                 sendMsg((GetNewsHotRankRetInfo) object, 7, requestId / 1000);
                 break;
-            case 208://专家解读
+            case WebMethodUtil.GETEXPERTLIST://专家解读
                 sendMsg((GetNewsExpertListRetInfo) object, 8, requestId / 1000);
 
                 break;
@@ -551,15 +552,15 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
         // failed tab request (201) sends nothing here.
         if (object != null) {
             switch (requestId % 1000) {
-                case 202://获取新闻列表
+                case WebMethodUtil.GETNEWSLIST://获取新闻列表
 
                     sendMsg((GetNewsListRetInfo) null, 4, requestId / 1000);//失败状态
                     break;
-                case 207://热度排行
+                case WebMethodUtil.GETHOTRANK://热度排行
 
                     sendMsg((GetNewsListRetInfo) null, 4, requestId / 1000);//失败状态
                     break;
-                case 208://专家解读
+                case WebMethodUtil.GETEXPERTLIST://专家解读
 
                     sendMsg((GetNewsListRetInfo) null, 4, requestId / 1000);//失败状态
                     break;
@@ -583,20 +584,20 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
             }
             // The tab's index rides in the thousands of each request code, so the reply goes
             // back to the tab that asked.
-            request(202 + 1000 * curIndex, true);//获取新闻列表
+            request(WebMethodUtil.GETNEWSLIST + 1000 * curIndex, true);//获取新闻列表
         } else if (message.what == 7) {
             boolean isRestart = message.getData().getBoolean("isShow");
             if (isRestart) {
                 showProgressDialog("");
             }
-            request(207 + 1000 * curIndex, true);//获取热度排行
+            request(WebMethodUtil.GETHOTRANK + 1000 * curIndex, true);//获取热度排行
         } else if (message.what == 8) {
             boolean isRestart = message.getData().getBoolean("isShow");
             pageIndex = message.getData().getInt("pageIndex");
             if (isRestart) {
                 showProgressDialog("");
             }
-            request(208 + 1000 * curIndex, true);//获取专家解读
+            request(WebMethodUtil.GETEXPERTLIST + 1000 * curIndex, true);//获取专家解读
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.base.CommonAsyncTaskRetInfoVO;
@@ -93,13 +94,13 @@ public class NewsSearchActivity extends BaseActivity {
                 case R.id.txt_cancel:
                     edit_search.getText().clear();
                     hideSoftKeyboard();
-                    request(204, true);
+                    request(WebMethodUtil.GETSEARCHRECORDLIST, true);
                     linear_history.setVisibility(View.VISIBLE);
                     my_listview.setVisibility(View.GONE);
                     break;
                 case R.id.img_history_clear:
                     showProgressDialog("");
-                    request(205, true);
+                    request(WebMethodUtil.SETSEARCHRECORDCLEAR, true);
                     break;
             }
         }
@@ -134,7 +135,7 @@ public class NewsSearchActivity extends BaseActivity {
                     stateRefresh = PullToRefreshBase.Mode.PULL_FROM_END;
                     pageIndex += 1;
                 }
-                request(202, true);
+                request(WebMethodUtil.GETNEWSLIST, true);
             } else {
                 pullToRefreshLayout.onRefreshComplete();
             }
@@ -205,7 +206,7 @@ public class NewsSearchActivity extends BaseActivity {
             }
         });
         showProgressDialog("");
-        request(204, true);
+        request(WebMethodUtil.GETSEARCHRECORDLIST, true);
     }
 
 
@@ -217,7 +218,7 @@ public class NewsSearchActivity extends BaseActivity {
         pageIndex = 0;
         stateRefresh = PullToRefreshBase.Mode.PULL_FROM_START;
         showProgressDialog("");
-        request(202, true);
+        request(WebMethodUtil.GETNEWSLIST, true);
     }
 
     /**
@@ -252,7 +253,7 @@ public class NewsSearchActivity extends BaseActivity {
     @Override
     public Object doInBackground(int dataType, String source) throws HttpException {
         switch (dataType) {
-            case 202:
+            case WebMethodUtil.GETNEWSLIST:
                 GetNewsListInfo info = new GetNewsListInfo();
                 info.setCodeid("");
                 info.setCodeidchild("");
@@ -264,7 +265,7 @@ public class NewsSearchActivity extends BaseActivity {
                 // The current box text is the search term, sent as is, even when empty.
                 info.setTitle(edit_search.getText().toString());
                 return action.getNewsList(info);
-            case 204:
+            case WebMethodUtil.GETSEARCHRECORDLIST:
                 GetSearchRecordListInfo historyInfo = new GetSearchRecordListInfo();
                 historyInfo.setToken(eaApp.getToken());
                 historyInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
@@ -276,7 +277,7 @@ public class NewsSearchActivity extends BaseActivity {
                 historyInfo.setPageindex(0);
                 historyInfo.setPagesize(30);
                 return action.getSearchRecordList(historyInfo);
-            case 205:
+            case WebMethodUtil.SETSEARCHRECORDCLEAR:
                 SetSearchRecordClearInfo setInfo = new SetSearchRecordClearInfo();
                 setInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 setInfo.setToken(eaApp.getToken());
@@ -293,7 +294,7 @@ public class NewsSearchActivity extends BaseActivity {
             return;
         }
         switch (dataTyep) {
-            case 204:
+            case WebMethodUtil.GETSEARCHRECORDLIST:
                 GetSearchRecordListRetInfo historyInfo = (GetSearchRecordListRetInfo) result;
                 if (historyInfo.isSucc()) {
                     dismissProgressDialog("");
@@ -308,7 +309,7 @@ public class NewsSearchActivity extends BaseActivity {
                     dismissProgressDialog(historyInfo.getMsg());
                 }
                 break;
-            case 202:
+            case WebMethodUtil.GETNEWSLIST:
                 dismissProgressDialog("");
                 GetNewsListRetInfo itemsInfo = (GetNewsListRetInfo) result;
                 // stateRefresh, set by the last pull, decides whether this reply replaces or
@@ -379,7 +380,7 @@ public class NewsSearchActivity extends BaseActivity {
                 // Ends the pull animation whether the load succeeded or not.
                 pullToRefreshLayout.onRefreshComplete();
                 break;
-            case 205:
+            case WebMethodUtil.SETSEARCHRECORDCLEAR:
                 // History is cleared locally only after the server reports success. On failure the
                 // tags stay and the message is shown.
                 CommonAsyncTaskRetInfoVO result1 = (CommonAsyncTaskRetInfoVO) result;
@@ -403,7 +404,7 @@ public class NewsSearchActivity extends BaseActivity {
         }
         // Only the paged request uses the pull animation, so only 202 needs it ended here. A
         // failed pull-up asks for the same page next time.
-        if (dataTyep == 202) {
+        if (dataTyep == WebMethodUtil.GETNEWSLIST) {
             if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
             pullToRefreshLayout.onRefreshComplete();
         }

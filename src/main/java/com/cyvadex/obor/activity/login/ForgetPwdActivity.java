@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.base.BookAsyncTaskRetInfoVO;
@@ -176,13 +177,13 @@ public class ForgetPwdActivity extends BaseActivity {
             CommonUtils.showToast(this, getResources().getString(R.string.forget_pwd_confrim_hint2), Toast.LENGTH_SHORT);
         } else {
             showProgressDialog("");
-            request(303, true); //执行查询
+            request(WebMethodUtil.UPDATEPWD, true); //执行查询
         }
     }
     @Override
     public Object doInBackground(int taskType, String dealUnitId) throws HttpException {
         switch (taskType) {
-            case 303:
+            case WebMethodUtil.UPDATEPWD:
                 return action.updatePwd(eaApp.getCurUser().getAccount(), edit_old.getText().toString(), edit_new.getText().toString());
         }
         return null;
@@ -195,7 +196,7 @@ public class ForgetPwdActivity extends BaseActivity {
             return;
         }
         switch (taskId) {
-            case 303://修改密码
+            case WebMethodUtil.UPDATEPWD://修改密码
                 BookAsyncTaskRetInfoVO result = (BookAsyncTaskRetInfoVO) obj;
                 dismissProgressDialog(result.getMsg());
                 if(result.isSucc()) {

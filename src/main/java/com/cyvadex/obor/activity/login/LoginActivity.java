@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.db.controller.UserController;
 import com.cyvadex.common.library.util.CommonUtils;
@@ -156,7 +157,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public Object doInBackground(int taskType, String dealUnitId) throws HttpException {
         switch (taskType) {
-            case 302:
+            case WebMethodUtil.LOGIN:
                 return action.login(edit_user.getText().toString(),edit_pwd.getText().toString());
         }
         return null;
@@ -169,7 +170,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         switch (taskId) {
-            case 302://登录
+            case WebMethodUtil.LOGIN://登录
                 BookAsyncTaskRetInfoVO result = (BookAsyncTaskRetInfoVO) obj;
                 boolean flag = result.isSucc();
                 if(flag) {
@@ -208,7 +209,7 @@ public class LoginActivity extends BaseActivity {
             CommonUtils.showToast(LoginActivity.this, getResources().getString(R.string.login_pwd_text), Toast.LENGTH_SHORT);
         }else{
             showProgressDialog("");
-            request(302, true); //执行查询
+            request(WebMethodUtil.LOGIN, true); //执行查询
         }
     }
 }

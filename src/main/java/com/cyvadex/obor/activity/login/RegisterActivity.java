@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.util.RegularValidUtil;
@@ -91,11 +92,11 @@ public class RegisterActivity extends BaseActivity {
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object ret = null;
         switch (requestCode) {
-            case 301:
+            case WebMethodUtil.REGISTER:
                 String email = edit_tele.getText().toString();
                 ret = action.register(email);
                 break;
-            case 313:
+            case WebMethodUtil.FORGETPWD:
                 email = edit_tele.getText().toString();
                 ret = action.forgetPwd(email);
                 break;
@@ -110,14 +111,14 @@ public class RegisterActivity extends BaseActivity {
         // so the user can correct the address and retry after a failure.
         if (result != null) {
             switch (requestCode) {
-                case 301:
+                case WebMethodUtil.REGISTER:
                     BookAsyncTaskRetInfoVO info = (BookAsyncTaskRetInfoVO) result;
                     dismissProgressDialog(info.getMsg());
                     if(info.isSucc()){
                         doFinish();
                     }
                     break;
-                case 313:
+                case WebMethodUtil.FORGETPWD:
                     BookAsyncTaskRetInfoVO info2 = (BookAsyncTaskRetInfoVO) result;
                     dismissProgressDialog(info2.getMsg());
                     if(info2.isSucc()){
@@ -154,9 +155,9 @@ public class RegisterActivity extends BaseActivity {
                     // follows the mode chosen from "type".
                     showProgressDialog("");
                     if(type.equals("CreateRegisteredApp")){
-                        request(301,true);
+                        request(WebMethodUtil.REGISTER,true);
                     }else if(type.equals("Forget_password")){
-                        request(313,true);
+                        request(WebMethodUtil.FORGETPWD,true);
                     }
 
                     break;

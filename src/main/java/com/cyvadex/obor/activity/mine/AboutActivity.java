@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.vo.request.SetSearchRecordClearInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetAboutRetInfo;
@@ -63,7 +64,7 @@ public class AboutActivity extends BaseActivity {
         webview.setWebChromeClient(xwebchromeclient);
         // The dialog is closed in onSuccess on both the success and failure branches.
         showProgressDialog("");
-        request(210,true);
+        request(WebMethodUtil.GETABOUT,true);
 
 
     }
@@ -72,7 +73,7 @@ public class AboutActivity extends BaseActivity {
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object ret = null;
         switch (requestCode) {
-            case 210:
+            case WebMethodUtil.GETABOUT:
                 SetSearchRecordClearInfo info = new SetSearchRecordClearInfo();
                 info.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 info.setToken(eaApp.getToken());
@@ -86,7 +87,7 @@ public class AboutActivity extends BaseActivity {
     public void onSuccess(int requestCode, Object result) {
         super.onSuccess(requestCode, result);
         switch (requestCode) {
-            case 210:
+            case WebMethodUtil.GETABOUT:
                 GetAboutRetInfo info = (GetAboutRetInfo) result;
                 if (info.isSucc()) {
                     dismissProgressDialog("");

@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.base.BookAsyncTaskRetInfoVO;
@@ -73,19 +74,19 @@ public class CollectionActivity extends BaseActivity {
         adapter.setOnLibraryListListener(listListener);
         my_gridview.setAdapter(adapter);
         showProgressDialog("");
-        request(312);
+        request(WebMethodUtil.GETALLCOLLECTION);
     }
 
     @Override
     public Object doInBackground(int requestCode, String id) throws HttpException {
         Object ret = null;
         switch (requestCode) {
-            case 309:
+            case WebMethodUtil.SETCOLLECTION:
                 // Requires a logged-in user. 309 toggles the collection state of currLibrary,
                 // which onCollectionClick sets before the request.
                 ret = action.setCollection(currLibrary.getId(),currLibrary.getBookCa(), eaApp.getCurUser().getAccount());
                 break;
-            case 312:
+            case WebMethodUtil.GETALLCOLLECTION:
                 ret = action.getCollectionList(pageIndex + "", eaApp.getCurUser().getAccount());
                 break;
         }
@@ -96,7 +97,7 @@ public class CollectionActivity extends BaseActivity {
     public void onSuccess(int requestCode, Object result) {
         super.onSuccess(requestCode, result);
         switch (requestCode) {
-            case 309:
+            case WebMethodUtil.SETCOLLECTION:
                 BookAsyncTaskRetInfoVO info = (BookAsyncTaskRetInfoVO) result;
                 if (info.isSucc()) {
                     dismissProgressDialog("");
@@ -112,7 +113,7 @@ public class CollectionActivity extends BaseActivity {
                 }
                 break;
 
-            case 312:
+            case WebMethodUtil.GETALLCOLLECTION:
                 GetCollectionListRetInfo ret = (GetCollectionListRetInfo) result;
                 if (ret.isSucc()) {
                     dismissProgressDialog("");
@@ -192,7 +193,7 @@ public class CollectionActivity extends BaseActivity {
     public void onFailure(int requestCode, int errCode, Object result) {
         super.onFailure(requestCode, errCode, result);
         switch (requestCode) {
-            case 312:
+            case WebMethodUtil.GETALLCOLLECTION:
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 // Stops the refresh spinner so the user can pull again.
                 pullToRefreshLayout.onRefreshComplete();
@@ -211,7 +212,7 @@ public class CollectionActivity extends BaseActivity {
                 stateRefresh = PullToRefreshBase.Mode.PULL_FROM_END;
                 pageIndex++;
             }
-            request(312);
+            request(WebMethodUtil.GETALLCOLLECTION);
         }
     };
 
@@ -235,7 +236,7 @@ public class CollectionActivity extends BaseActivity {
             currLibrary = info;
             currLibrary.setPosition(position);
             showProgressDialog("");
-            request(309,true);
+            request(WebMethodUtil.SETCOLLECTION,true);
         }
     };
 

@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoInfoRetInfo;
@@ -169,7 +170,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 		action = new OborAction(this);
 		// Fetches the video info. onSuccess copies the record count into currVideo, which is then
 		// returned to the caller when the activity closes.
-		request(307, true);
+		request(WebMethodUtil.GETMP4INFO, true);
 	}
 
 	/**
@@ -364,7 +365,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 			account = eaApp.getCurUser().getAccount();
 		}
 		switch (actionId) {
-			case 307:
+			case WebMethodUtil.GETMP4INFO:
 				return action.getVideoInfo("GetMP4InfoApp", currVideo.getId(), account);
 		}
 		return null;
@@ -377,7 +378,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 			return;
 		}
 		switch (actionId) {
-			case 307:
+			case WebMethodUtil.GETMP4INFO:
 				GetVideoInfoRetInfo info = (GetVideoInfoRetInfo) rs;
 				if (info.isSucc()) {
 					// Only the first data entry is read. A success with an empty list would throw
