@@ -265,15 +265,15 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
                 break;
 
             case WebMethodUtil.GETHOMEDATA:
-                sendMsg((GetHomeDataRetInfo) response, 3);
+                sendMsg((GetHomeDataRetInfo) response, WebMethodUtil.JUMP_news_refresh_succ);
                 break;
 
             case WebMethodUtil.GETALLHOTURL:
-                sendMsg((GetAllHotDataRetInfo) response, 9);
+                sendMsg((GetAllHotDataRetInfo) response, WebMethodUtil.JUMP_data_new_refresh);
                 break;
 
             case WebMethodUtil.GETH5LIST:
-                sendMsg((GetH5ListRetInfo) response, 10);
+                sendMsg((GetH5ListRetInfo) response, WebMethodUtil.JUMP_data_count_refresh);
                 break;
         }
     }
@@ -285,13 +285,13 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         // the same flag 4; failures of 101, 102 and 206 are left to super.
         switch (requestCode) {
             case WebMethodUtil.GETHOMEDATA:
-                sendMsg((GetHomeDataRetInfo) null, 4);
+                sendMsg((GetHomeDataRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail);
                 break;
             case WebMethodUtil.GETALLHOTURL:
-                sendMsg((GetAllHotDataRetInfo) null, 4);
+                sendMsg((GetAllHotDataRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail);
                 break;
             case WebMethodUtil.GETH5LIST:
-                sendMsg((GetH5ListRetInfo) null, 4);
+                sendMsg((GetH5ListRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail);
                 break;
             default:
                 break;
@@ -307,28 +307,28 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
             currentTabIndex = 0;
             switchFragment(currentTabIndex);
             // Flag 1 tells the newly shown fragment that it was selected.
-            sendMsg(1);
+            sendMsg(WebMethodUtil.JUMP_news_tab);
         }
 
         @Override
         public void onBookClicked() {
             currentTabIndex = 1;
             switchFragment(currentTabIndex);
-            sendMsg(1);
+            sendMsg(WebMethodUtil.JUMP_news_tab);
         }
 
         @Override
         public void onDataClicked() {
             currentTabIndex = 2;
             switchFragment(currentTabIndex);
-            sendMsg(1);
+            sendMsg(WebMethodUtil.JUMP_news_tab);
         }
 
         @Override
         public void onMineClicked() {
             currentTabIndex = 3;
             switchFragment(currentTabIndex);
-            sendMsg(1);
+            sendMsg(WebMethodUtil.JUMP_news_tab);
         }
     };
 
@@ -583,7 +583,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
             // list.
             currentTabIndex = requestCode;
             switchFragment(currentTabIndex);
-            sendMsg(1);
+            sendMsg(WebMethodUtil.JUMP_news_tab);
         }
     }
 }

@@ -88,14 +88,14 @@ public class BookFragment extends BaseFragment {
 	public void onStateChanged(Message msg) {
 		if (msg != null) {
 			Bundle data = msg.getData();
-			if (msg.what == 1) {//开始初始化调用方法
+			if (msg.what == WebMethodUtil.JUMP_news_tab) {//开始初始化调用方法
 				// Data loads on state 1 only while the list is empty, so returning to the page
 				// does not refetch.
 				if (homeDataList.size() == 0) {
 					mActivity.get().showProgressDialog("");
 					mActivity.get().request(WebMethodUtil.GETHOMEDATA, true);
 				}
-			} else if (msg.what == 3) {//请求成功
+			} else if (msg.what == WebMethodUtil.JUMP_news_refresh_succ) {//请求成功
 				BaseActivity temp = mActivity.get();
 				GetHomeDataRetInfo result = (GetHomeDataRetInfo) data.getSerializable("news_result");
 				// On failure the old list is kept and the dialog closes with the server message.
@@ -120,7 +120,7 @@ public class BookFragment extends BaseFragment {
 				}
 				// The pull indicator is ended for both success and failure replies.
 				pullToRefreshLayout.onRefreshComplete();
-			} else if (msg.what == 4) {
+			} else if (msg.what == WebMethodUtil.JUMP_news_refresh_fail) {
 				pullToRefreshLayout.onRefreshComplete();
 			}
 		}

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseFragment;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.response.GetLibraryListRetInfo;
 import com.cyvadex.common.ui.view.MyGridView;
@@ -77,7 +78,7 @@ public class LibraryListFragment extends BaseFragment {
     public void onStateChanged(Message msg) {
         if (msg != null) {
             Bundle bundle = msg.getData();
-            if (msg.what == 3) {
+            if (msg.what == WebMethodUtil.JUMP_news_refresh_succ) {
                 mActivity.get().dismissProgressDialog("");
                 GetLibraryListRetInfo retinfo = (GetLibraryListRetInfo) bundle.getSerializable("news_result");
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_START) {
@@ -129,17 +130,17 @@ public class LibraryListFragment extends BaseFragment {
                 // Runs on every result path, so the indicator always stops.
                 adapter.setData(infoList);
                 pullToRefreshLayout.onRefreshComplete();
-            } else if (msg.what == 4) {
+            } else if (msg.what == WebMethodUtil.JUMP_news_refresh_fail) {
                 // A failed pull-up asks for the same page next time.
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 pullToRefreshLayout.onRefreshComplete();
-            } else if (msg.what == 1) {
+            } else if (msg.what == WebMethodUtil.JUMP_news_tab) {
                 this.model = bundle.getString("model");
                 this.bookCa = bundle.getString("bookCa");
                 // Loads only into an empty list, so a repeated message 1 does not reload.
                 if (infoList != null && infoList.size() == 0)
                     getList(true);
-            } else if (msg.what == 6) {//设置收藏信息
+            } else if (msg.what == WebMethodUtil.JUMP_library_collection) {//设置收藏信息
                 // Flipped locally without server data. currLibrary and its position come from
                 // onCollectionClick.
                 if (currLibrary.getCollectionState().equals("1"))
@@ -147,7 +148,7 @@ public class LibraryListFragment extends BaseFragment {
                 else currLibrary.setCollectionState("1");
                 infoList.set(currLibrary.getPosition(), currLibrary);
                 adapter.setData(infoList);
-            } else if (msg.what == 5) {//返回设置收藏状态
+            } else if (msg.what == WebMethodUtil.JUMP_news_list_back) {//返回设置收藏状态
                 GetLibraryListRetInfo.LibraryItemInfo detailInfo = (GetLibraryListRetInfo.LibraryItemInfo) bundle.getSerializable("news_result");
                 // The position was stamped by onItemClick before the detail screen opened.
                 infoList.set(detailInfo.getPosition(), detailInfo);
@@ -162,7 +163,7 @@ public class LibraryListFragment extends BaseFragment {
      */
     private void getList(boolean isShow) {
         Message message = new Message();
-        message.what = 2;
+        message.what = WebMethodUtil.JUMP_news_refresh;
         Bundle data = new Bundle();
         data.putBoolean("isShow", isShow);
         data.putInt("pageIndex", pageIndex);
@@ -202,7 +203,7 @@ public class LibraryListFragment extends BaseFragment {
      */
     private void setCollection(boolean isShow) {
         Message message = new Message();
-        message.what = 6;
+        message.what = WebMethodUtil.JUMP_library_collection;
         Bundle data = new Bundle();
         data.putBoolean("isShow", isShow);
         data.putSerializable("currLibrary", currLibrary);

@@ -216,7 +216,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                         switchFragment(curIndex);
 
                         // Gives the current fragment its model and category.
-                        sendMsg(1);
+                        sendMsg(WebMethodUtil.JUMP_news_tab);
                     } else {
                         dismissProgressDialog(result.getMsg());
                     }
@@ -224,13 +224,13 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                 case WebMethodUtil.GETLIBRARYLIST:
                     GetLibraryListRetInfo result3 = (GetLibraryListRetInfo) t;
                     // Goes to the fragment of the tab that asked, even after a switch.
-                    sendMsg(result3, 3, what / 1000);
+                    sendMsg(result3, WebMethodUtil.JUMP_news_refresh_succ, what / 1000);
                     break;
                 case WebMethodUtil.SETCOLLECTION:
                     BookAsyncTaskRetInfoVO result5 = (BookAsyncTaskRetInfoVO) t;
                     if (result5.isSucc()) {
                         dismissProgressDialog("");
-                        sendMsg(6);
+                        sendMsg(WebMethodUtil.JUMP_library_collection);
                     } else {
                         dismissProgressDialog(result5.getMsg());
                     }
@@ -247,7 +247,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
         if (message != null) {
             switch (what % 1000) {
                 case WebMethodUtil.GETLIBRARYLIST:
-                    sendMsg((GetLibraryListRetInfo) null, 4, what / 1000);
+                    sendMsg((GetLibraryListRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail, what / 1000);
                     break;
             }
         }
@@ -329,7 +329,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                 curIndex = position;
                 tabAdapter.setData(tabList, curIndex);
                 switchFragment(curIndex);
-                sendMsg(1);
+                sendMsg(WebMethodUtil.JUMP_news_tab);
             }
         }
 
@@ -341,7 +341,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
     @Override
     public void onChanged(Message msg) {
         if (msg != null) {
-            if (msg.what == 2) {
+            if (msg.what == WebMethodUtil.JUMP_news_refresh) {
                 Bundle data = msg.getData();
                 boolean isShow = data.getBoolean("isShow");
                 pageIndex = data.getInt("pageIndex");
@@ -352,7 +352,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
                 // 308. The tab's index rides in the thousands of the request code, so the reply
                 // goes back to the tab that asked.
                 request(WebMethodUtil.GETLIBRARYLIST + 1000 * curIndex, true);
-            } else if (msg.what == 6) {
+            } else if (msg.what == WebMethodUtil.JUMP_library_collection) {
                 Bundle data = msg.getData();
                 boolean isShow = data.getBoolean("isShow");
                 // The item to collect, held until request 309 runs.
@@ -374,7 +374,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
             tabAdapter.setData(tabList, curIndex);
             viewpager.setCurrentItem(pos);
             switchFragment(curIndex);
-            sendMsg(1);
+            sendMsg(WebMethodUtil.JUMP_news_tab);
         }
     };
 
@@ -413,7 +413,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
         // Only RESULT_OK is handled. The "libraryInfo" extra is forwarded as message 5 to the
         // current fragment, whatever the request code.
         if (resultCode == RESULT_OK) {
-            sendMsg(5, (GetLibraryListRetInfo.LibraryItemInfo) data.getSerializableExtra("libraryInfo"));
+            sendMsg(WebMethodUtil.JUMP_news_list_back, (GetLibraryListRetInfo.LibraryItemInfo) data.getSerializableExtra("libraryInfo"));
         }
     }
 

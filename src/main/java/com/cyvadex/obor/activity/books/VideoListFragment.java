@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseFragment;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoListRetInfo;
 import com.cyvadex.common.ui.view.MyListView;
@@ -64,7 +65,7 @@ public class VideoListFragment extends BaseFragment {
 
     private void getList(boolean isShow) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = WebMethodUtil.JUMP_news_refresh;
         Bundle bundle = new Bundle();    // Bundle可以直接传递一个序列化对象
         bundle.putBoolean("isShow", isShow);
         bundle.putInt("pageIndex", pageIndex);
@@ -76,7 +77,7 @@ public class VideoListFragment extends BaseFragment {
     public void onStateChanged(Message msg) {
         if (msg != null) {
             Bundle bundle = msg.getData();
-            if (msg.what == 3) {
+            if (msg.what == WebMethodUtil.JUMP_news_refresh_succ) {
                 mActivity.get().dismissProgressDialog("");
                 GetVideoListRetInfo result = (GetVideoListRetInfo) bundle.getSerializable("news_result");
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_START) {
@@ -125,17 +126,17 @@ public class VideoListFragment extends BaseFragment {
                 }
                 adapter.setData(infoList, model);
                 pullToRefreshLayout.onRefreshComplete();
-            } else if (msg.what == 4) {
+            } else if (msg.what == WebMethodUtil.JUMP_news_refresh_fail) {
                 // A failed pull-up asks for the same page next time.
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 pullToRefreshLayout.onRefreshComplete();
-            } else if (msg.what == 1) {
+            } else if (msg.what == WebMethodUtil.JUMP_news_tab) {
                 model = bundle.getString("model");
                 // Loads only when the list is empty, so coming back to a tab keeps its data.
                 if (infoList != null && infoList.size() == 0) {
                     getList(true);
                 }
-            } else if (msg.what == 5) {
+            } else if (msg.what == WebMethodUtil.JUMP_news_list_back) {
                 GetVideoListRetInfo.VideoItemInfo info = (GetVideoListRetInfo.VideoItemInfo) bundle.getSerializable("news_result");
                 // Writes the returned item back at the index stored in onItemClick.
                 infoList.set(info.getPosition(), info);

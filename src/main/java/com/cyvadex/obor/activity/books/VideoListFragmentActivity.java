@@ -237,7 +237,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
 
                     // Message 1 goes to the visible fragment. Page data is requested only when
                     // onChanged later receives message 2.
-                    sendMsg(1);
+                    sendMsg(WebMethodUtil.JUMP_news_tab);
 
                 } else {
                     dismissProgressDialog(levelListRetInfo.getMsg());
@@ -248,7 +248,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
                 GetVideoListRetInfo videoListRetInfo = (GetVideoListRetInfo) result;
                 // Results go to the fragment of the tab that asked, even if the tab changed
                 // meanwhile.
-                sendMsg(videoListRetInfo, 3, requestCode / 1000);
+                sendMsg(videoListRetInfo, WebMethodUtil.JUMP_news_refresh_succ, requestCode / 1000);
                 break;
             default:
                 break;
@@ -265,7 +265,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         if (result != null) {
             switch (requestCode % 1000) {
             case WebMethodUtil.GETVIDEOLIST:
-                sendMsg((GetVideoListRetInfo) null, 4, requestCode / 1000);
+                sendMsg((GetVideoListRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail, requestCode / 1000);
                 break;
             default:
                 break;
@@ -339,7 +339,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
             return;
         }
         switch (message.what) {
-        case 2:
+        case WebMethodUtil.JUMP_news_refresh:
             Bundle bunde = message.getData();
             boolean showProgress = bunde.getBoolean("isShow");
             // Stored in the field because doInBackground reads it for request 305.
@@ -368,7 +368,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
             // switch runs only once.
             viewpager.setCurrentItem(curIndex);
             switchFragment(curIndex);
-            sendMsg(1);
+            sendMsg(WebMethodUtil.JUMP_news_tab);
         }
     };
 
@@ -380,7 +380,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         if (resultCode == RESULT_OK) {
             // Message 5 carries the item returned by the started activity to the current page.
             GetVideoListRetInfo.VideoItemInfo videoInfo = (GetVideoListRetInfo.VideoItemInfo) data.getSerializableExtra("videoInfo");
-            sendMsg(5, videoInfo);
+            sendMsg(WebMethodUtil.JUMP_news_list_back, videoInfo);
         }
     }
 
@@ -393,7 +393,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
                 curIndex = position;
                 tabAdapter.setData(tabList, curIndex);
                 switchFragment(curIndex);
-                sendMsg(1);
+                sendMsg(WebMethodUtil.JUMP_news_tab);
             }
         }
 

@@ -68,13 +68,13 @@ public class DataFragment extends BaseFragment {
 	public void onStateChanged(Message msg) {
 		if (msg != null) {
 			Bundle data = msg.getData();
-			if (msg.what == 1) {
+			if (msg.what == WebMethodUtil.JUMP_news_tab) {
 				// Loads only while both lists are empty, so returning to the tab does not refetch.
 				if (hotList.size() == 0 && h5List.size() == 0) {
 					mActivity.get().showProgressDialog("");
 					loadData();
 				}
-			} else if (msg.what == 9) {
+			} else if (msg.what == WebMethodUtil.JUMP_data_new_refresh) {
 				GetAllHotDataRetInfo result = (GetAllHotDataRetInfo) data.getSerializable("news_result");
 				if (result.isSucc()) {
 					mActivity.get().dismissProgressDialog("");
@@ -85,7 +85,7 @@ public class DataFragment extends BaseFragment {
 					mActivity.get().dismissProgressDialog(result.getMsg());
 				}
 				pullToRefreshLayout.onRefreshComplete();
-			} else if (msg.what == 10) {
+			} else if (msg.what == WebMethodUtil.JUMP_data_count_refresh) {
 				GetH5ListRetInfo result = (GetH5ListRetInfo) data.getSerializable("news_result");
 				if (result.isSucc()) {
 					mActivity.get().dismissProgressDialog("");
@@ -96,7 +96,7 @@ public class DataFragment extends BaseFragment {
 					mActivity.get().dismissProgressDialog(result.getMsg());
 				}
 				pullToRefreshLayout.onRefreshComplete();
-			} else if (msg.what == 4) {
+			} else if (msg.what == WebMethodUtil.JUMP_news_refresh_fail) {
 				pullToRefreshLayout.onRefreshComplete();
 			}
 		}

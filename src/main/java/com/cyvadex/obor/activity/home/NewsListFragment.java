@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 
 import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsListRetInfo;
 import com.cyvadex.common.ui.view.MyListView;
@@ -85,7 +86,7 @@ public class NewsListFragment extends BaseFragment {
 	 */
 	private void getNewsList(boolean isShow) {
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = WebMethodUtil.JUMP_news_refresh;
 
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isShow", isShow);
@@ -119,7 +120,7 @@ public class NewsListFragment extends BaseFragment {
 		if (msg == null) {
 			return;
 		}
-		if (msg.what == 3) {
+		if (msg.what == WebMethodUtil.JUMP_news_refresh_succ) {
 			Bundle bundle = msg.getData();
 			mActivity.get().dismissProgressDialog("");
 			BaseActivity activity = mActivity.get();
@@ -173,16 +174,16 @@ public class NewsListFragment extends BaseFragment {
 			}
 			adapter.setData(newsList, "");
 			pullToRefreshLayout.onRefreshComplete();
-		} else if (msg.what == 4) {
+		} else if (msg.what == WebMethodUtil.JUMP_news_refresh_fail) {
 			// A failed pull-up asks for the same page next time.
 			if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
 			pullToRefreshLayout.onRefreshComplete();
-		} else if (msg.what == 1) {
+		} else if (msg.what == WebMethodUtil.JUMP_news_tab) {
 			// A repeated what 1 does not reload a list that is already filled.
 			if (newsList != null && newsList.size() == 0) {
 				getNewsList(true);
 			}
-		}else if(msg.what == 5){
+		}else if(msg.what == WebMethodUtil.JUMP_news_list_back){
 			Bundle bundle = msg.getData();
 			BaseActivity activity = mActivity.get();
 			GetNewsListRetInfo.NewsItemInfo newsInfo = (GetNewsListRetInfo.NewsItemInfo) bundle.getSerializable("news_result");

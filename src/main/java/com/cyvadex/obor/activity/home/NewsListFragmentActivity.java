@@ -254,7 +254,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
 
         // sendMsg targets fragmentList.get(curIndex), not position, so callers must set curIndex
         // before calling this.
-        sendMsg(1);
+        sendMsg(WebMethodUtil.JUMP_news_tab);
     }
 
     /**
@@ -531,13 +531,13 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
             case WebMethodUtil.GETNEWSLIST://获取新闻列表
                 // Results go to the fragment of the tab that asked as message codes: 3 for the news
                 // list, 7 for the hot rank, 8 for expert readings.
-                sendMsg((GetNewsListRetInfo) object, 3, requestId / 1000);
+                sendMsg((GetNewsListRetInfo) object, WebMethodUtil.JUMP_news_refresh_succ, requestId / 1000);
                 break;
             case WebMethodUtil.GETHOTRANK://热度排行
-                sendMsg((GetNewsHotRankRetInfo) object, 7, requestId / 1000);
+                sendMsg((GetNewsHotRankRetInfo) object, WebMethodUtil.JUMP_news_hot_refresh, requestId / 1000);
                 break;
             case WebMethodUtil.GETEXPERTLIST://专家解读
-                sendMsg((GetNewsExpertListRetInfo) object, 8, requestId / 1000);
+                sendMsg((GetNewsExpertListRetInfo) object, WebMethodUtil.JUMP_news_expert_refresh, requestId / 1000);
 
                 break;
             default:
@@ -554,15 +554,15 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
             switch (requestId % 1000) {
                 case WebMethodUtil.GETNEWSLIST://获取新闻列表
 
-                    sendMsg((GetNewsListRetInfo) null, 4, requestId / 1000);//失败状态
+                    sendMsg((GetNewsListRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail, requestId / 1000);//失败状态
                     break;
                 case WebMethodUtil.GETHOTRANK://热度排行
 
-                    sendMsg((GetNewsListRetInfo) null, 4, requestId / 1000);//失败状态
+                    sendMsg((GetNewsListRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail, requestId / 1000);//失败状态
                     break;
                 case WebMethodUtil.GETEXPERTLIST://专家解读
 
-                    sendMsg((GetNewsListRetInfo) null, 4, requestId / 1000);//失败状态
+                    sendMsg((GetNewsListRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail, requestId / 1000);//失败状态
                     break;
             }
         }
@@ -575,7 +575,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
         }
         // Fragments request data via message codes: 2 for the news list, 7 for the hot rank, 8 for
         // expert readings. "isShow" decides whether a progress dialog appears.
-        if (message.what == 2) {
+        if (message.what == WebMethodUtil.JUMP_news_refresh) {
             boolean isRestart = message.getData().getBoolean("isShow");
             // Each fragment sets pageIndex before its request. Codes 2 and 8 share this one field.
             pageIndex = message.getData().getInt("pageIndex");
@@ -585,13 +585,13 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
             // The tab's index rides in the thousands of each request code, so the reply goes
             // back to the tab that asked.
             request(WebMethodUtil.GETNEWSLIST + 1000 * curIndex, true);//获取新闻列表
-        } else if (message.what == 7) {
+        } else if (message.what == WebMethodUtil.JUMP_news_hot_refresh) {
             boolean isRestart = message.getData().getBoolean("isShow");
             if (isRestart) {
                 showProgressDialog("");
             }
             request(WebMethodUtil.GETHOTRANK + 1000 * curIndex, true);//获取热度排行
-        } else if (message.what == 8) {
+        } else if (message.what == WebMethodUtil.JUMP_news_expert_refresh) {
             boolean isRestart = message.getData().getBoolean("isShow");
             pageIndex = message.getData().getInt("pageIndex");
             if (isRestart) {
@@ -608,7 +608,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
         // Only RESULT_OK is handled, and then data must carry "newsInfo". That item is passed to
         // the current fragment as code 5.
         if (resultCode == RESULT_OK) {
-            sendMsg(5, (GetNewsListRetInfo.NewsItemInfo) data.getSerializableExtra("newsInfo"));
+            sendMsg(WebMethodUtil.JUMP_news_list_back, (GetNewsListRetInfo.NewsItemInfo) data.getSerializableExtra("newsInfo"));
             return;
         }
     }

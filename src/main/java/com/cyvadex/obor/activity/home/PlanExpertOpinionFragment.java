@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsExpertListRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsListRetInfo;
@@ -99,7 +100,7 @@ public class PlanExpertOpinionFragment extends BaseFragment {
         // host through mCallBack, and reads the reply in onStateChanged under the same what, key
         // news_result.
         Message message = new Message();
-        message.what = 8;
+        message.what = WebMethodUtil.JUMP_news_expert_refresh;
         Bundle bundle = new Bundle();
         bundle.putBoolean("isShow", loadMore);
         bundle.putInt("pageIndex", pageIndex);
@@ -157,7 +158,7 @@ public class PlanExpertOpinionFragment extends BaseFragment {
     @Override
     public void onStateChanged(Message msg) {
         if (msg != null) {
-            if (msg.what == 8) {
+            if (msg.what == WebMethodUtil.JUMP_news_expert_refresh) {
                 Bundle bundle = msg.getData();
                 mActivity.get().dismissProgressDialog("");
                 BaseActivity baseActivity = mActivity.get();
@@ -213,11 +214,11 @@ public class PlanExpertOpinionFragment extends BaseFragment {
                 // The row list is rebuilt after every reply, success or not.
                 getExpertList();
                 pullToRefreshLayout.onRefreshComplete();
-            } else if (msg.what == 4) {
+            } else if (msg.what == WebMethodUtil.JUMP_news_refresh_fail) {
                 // A failed pull-up asks for the same page next time.
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) pageIndex--;
                 pullToRefreshLayout.onRefreshComplete();
-            } else if (msg.what == 1) {
+            } else if (msg.what == WebMethodUtil.JUMP_news_tab) {
                 if (newsList != null && newsList.size() == 0) {
                     getNewsList(true);
                 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsHotRankRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsListRetInfo;
@@ -73,7 +74,7 @@ public class PlanHotRankFragment extends BaseFragment {
 
     private void getNewsList(boolean isShow){
         Message msg = new Message();
-        msg.what = 7;
+        msg.what = WebMethodUtil.JUMP_news_hot_refresh;
         Bundle bundle = new Bundle();
         bundle.putBoolean("isShow",isShow);
         bundle.putInt("pageIndex",1);
@@ -86,7 +87,7 @@ public class PlanHotRankFragment extends BaseFragment {
         if(msg == null){
             return;
         }
-        if (msg.what == 7) {
+        if (msg.what == WebMethodUtil.JUMP_news_hot_refresh) {
             Bundle bundle = msg.getData();
             mActivity.get().dismissProgressDialog("");
             BaseActivity activity = mActivity.get();
@@ -103,9 +104,9 @@ public class PlanHotRankFragment extends BaseFragment {
             }
             adapter.setData(hotRankList);
             pullToRefreshLayout.onRefreshComplete();
-        }else if(msg.what == 4){
+        }else if(msg.what == WebMethodUtil.JUMP_news_refresh_fail){
             pullToRefreshLayout.onRefreshComplete();
-        } else if(msg.what == 1){
+        } else if(msg.what == WebMethodUtil.JUMP_news_tab){
             if(hotRankList != null && hotRankList.size() == 0){
                 getNewsList(true);
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.common.DataCleanManager;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.vo.vo.base.UserLoginPreferencesInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetVersionInfoRetInfo;
@@ -342,7 +343,7 @@ public class MineFragment extends BaseFragment {
             // Message 1 refreshes the login state. The version label is filled only once, while it
             // is still empty and version info is present.
             switch (msg.what) {
-                case 1:
+                case WebMethodUtil.JUMP_news_tab:
                     if (eaApp.getCurUser() != null) {
                         txt_username.setText(eaApp.getCurUser().getAccount());
                         linear_exit.setVisibility(View.VISIBLE);
