@@ -147,7 +147,7 @@ public class AudioDetailActivity extends BaseActivity {
 		switch (requestCode) {
 			case WebMethodUtil.GETMP3INFO:
 				// The returned info is handled under the same code 306 in onSuccess.
-				return action.getVideoInfo("GetMP3InfoApp", currVideo.getId(), userId);
+				return action.getVideoInfo(WebMethodUtil.GetMP3InfoApp, currVideo.getId(), userId);
 			default:
 				break;
 		}

@@ -72,7 +72,7 @@ public class BookFragment extends BaseFragment {
 		int screenWidth = display.getWidth();
 		// The banner height is width/15*7 with integer division first. 1080 gives 72*7 = 504,
 		// while 1000 gives 66*7 = 462 rather than 466.
-		img_banner.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth / 15 * 7));
+		img_banner.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth / WebMethodUtil.BANNER_width * WebMethodUtil.BANNER_height));
 		img_video.setOnClickListener(modelClickListener);
 		img_audio.setOnClickListener(modelClickListener);
 		img_library.setOnClickListener(modelClickListener);
@@ -136,18 +136,18 @@ public class BookFragment extends BaseFragment {
 		public void onClick(View view) {
 			// Routing goes by the view's tag, not its id. A tag outside these four does nothing.
 			switch (view.getTag().toString()) {
-				case "model_video":
+				case WebMethodUtil.model_video:
 					// Video and audio share one screen and differ only in the "model" extra.
-					mActivity.get().doStartActivity(mActivity.get(), VideoListFragmentActivity.class, "model", "model_video");
+					mActivity.get().doStartActivity(mActivity.get(), VideoListFragmentActivity.class, "model", WebMethodUtil.model_video);
 					break;
-				case "model_audio":
-					mActivity.get().doStartActivity(mActivity.get(), VideoListFragmentActivity.class, "model", "model_audio");
+				case WebMethodUtil.model_audio:
+					mActivity.get().doStartActivity(mActivity.get(), VideoListFragmentActivity.class, "model", WebMethodUtil.model_audio);
 					break;
-				case "model_library":
-					mActivity.get().doStartActivity(mActivity.get(), LibraryListFragmentActivity.class, "model", "model_library");
+				case WebMethodUtil.model_library:
+					mActivity.get().doStartActivity(mActivity.get(), LibraryListFragmentActivity.class, "model", WebMethodUtil.model_library);
 					break;
-				case "model_resources":
-					mActivity.get().doStartActivity(mActivity.get(), LibraryListFragmentActivity.class, "model", "model_resources");
+				case WebMethodUtil.model_resources:
+					mActivity.get().doStartActivity(mActivity.get(), LibraryListFragmentActivity.class, "model", WebMethodUtil.model_resources);
 					break;
 			}
 		}
@@ -163,7 +163,7 @@ public class BookFragment extends BaseFragment {
 		public void onItemClick(GetHomeDataRetInfo.HomeDataInfo itemInfo, int position) {
 			// Type codes other than 1 to 4 are ignored.
 			String datatype = itemInfo.getDataTypeNum();//1数字图书2一带一路图书3音频4视频
-			if (datatype.equals("4")) {
+			if (datatype.equals(WebMethodUtil.model_video_codeid)) {
 				GetVideoListRetInfo.VideoItemInfo videoInfo = new GetVideoListRetInfo.VideoItemInfo();
 				videoInfo.setId(itemInfo.getId());
 				// The record count starts empty. AudioDetailActivity fills it from its 306 reply.
@@ -172,7 +172,7 @@ public class BookFragment extends BaseFragment {
 				videoInfo.setTitle(itemInfo.getTitle());
 				videoInfo.setUrl(itemInfo.getUrl());
 				mActivity.get().doStartActivity(mActivity.get(), PlayVideoActivity.class,"REQUEST", videoInfo);
-			} else if (datatype.equals("3")) {
+			} else if (datatype.equals(WebMethodUtil.model_audio_codeid)) {
 				GetVideoListRetInfo.VideoItemInfo videoInfo = new GetVideoListRetInfo.VideoItemInfo();
 				videoInfo.setId(itemInfo.getId());
 				videoInfo.setRecordCount("");
@@ -181,7 +181,7 @@ public class BookFragment extends BaseFragment {
 				videoInfo.setUrl(itemInfo.getUrl());
 				// The "REQUEST" key must match what AudioDetailActivity reads.
 				mActivity.get().doStartActivity(mActivity.get(), AudioDetailActivity.class,"REQUEST",videoInfo);
-			} else if (datatype.equals("1")) {
+			} else if (datatype.equals(WebMethodUtil.model_library_codeid)) {
 				GetLibraryListRetInfo.LibraryItemInfo libraryInfo = new GetLibraryListRetInfo.LibraryItemInfo();
 				// Collection state starts at "0". Only the category text and the int argument (0
 				// here, 1 for type 2) differ between the two book branches.
@@ -189,15 +189,15 @@ public class BookFragment extends BaseFragment {
 				libraryInfo.setTitle(itemInfo.getTitle());
 				libraryInfo.setImg(itemInfo.getImg());
 				libraryInfo.setId(itemInfo.getId());
-				libraryInfo.setBookCa("数字图书");
+				libraryInfo.setBookCa(WebMethodUtil.model_library_codekey);
 				mActivity.get().doStartActivity(mActivity.get(), LibraryDetailActivity.class,0,"itemInfo",libraryInfo);
-			} else if (datatype.equals("2")) {
+			} else if (datatype.equals(WebMethodUtil.model_resources_codeid)) {
 				GetLibraryListRetInfo.LibraryItemInfo libraryInfo = new GetLibraryListRetInfo.LibraryItemInfo();
 				libraryInfo.setCollectionState("0");
 				libraryInfo.setTitle(itemInfo.getTitle());
 				libraryInfo.setImg(itemInfo.getImg());
 				libraryInfo.setId(itemInfo.getId());
-				libraryInfo.setBookCa("一带一路图书");
+				libraryInfo.setBookCa(WebMethodUtil.model_resources_codekey);
 				mActivity.get().doStartActivity(mActivity.get(), LibraryDetailActivity.class,1,"itemInfo",libraryInfo);
 			}
 		}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.webapi.vo.response.GetLibraryListRetInfo.LibraryItemInfo;
@@ -229,7 +230,7 @@ public class BooksSearchActivity extends BaseActivity {
 			// Routing depends on datatype. "4" opens the video player and "3" the audio detail.
 			// "1" and "2" both open the library detail, with request codes 0 and 1. Any other
 			// value does nothing. A null datatype throws here.
-			if (searchItemInfo.getDatatype().equals("4")) {
+			if (searchItemInfo.getDatatype().equals(WebMethodUtil.model_video_codeid)) {
 				VideoItemInfo newsItemInfo = new VideoItemInfo();
 				newsItemInfo.setPosition(position);
 				newsItemInfo.setUrl(searchItemInfo.getUrl());
@@ -239,7 +240,7 @@ public class BooksSearchActivity extends BaseActivity {
 				newsItemInfo.setCreateTime(searchItemInfo.getCreateTime());
 				newsItemInfo.setId(searchItemInfo.getId());
 				doStartActivityForResult(BooksSearchActivity.this, PlayVideoActivity.class, 0, "REQUEST", newsItemInfo);
-			}else if (searchItemInfo.getDatatype().equals("3")) {
+			}else if (searchItemInfo.getDatatype().equals(WebMethodUtil.model_audio_codeid)) {
 				VideoItemInfo newsItemInfo = new VideoItemInfo();
 				newsItemInfo.setPosition(position);
 				newsItemInfo.setUrl(searchItemInfo.getUrl());
@@ -249,21 +250,21 @@ public class BooksSearchActivity extends BaseActivity {
 				newsItemInfo.setCreateTime(searchItemInfo.getCreateTime());
 				newsItemInfo.setId(searchItemInfo.getId());
 				doStartActivityForResult(BooksSearchActivity.this, AudioDetailActivity.class, 0, "REQUEST", newsItemInfo);
-			}else if (searchItemInfo.getDatatype().equals("1")) {
+			}else if (searchItemInfo.getDatatype().equals(WebMethodUtil.model_library_codeid)) {
 				LibraryItemInfo spItemInfo = new LibraryItemInfo();
 				spItemInfo.setId(searchItemInfo.getId());
 				spItemInfo.setImg(searchItemInfo.getCover());
 				spItemInfo.setTitle(searchItemInfo.getName());
-				spItemInfo.setBookCa("数字图书");
+				spItemInfo.setBookCa(WebMethodUtil.model_library_codekey);
 				spItemInfo.setCollectionState("0");
 				spItemInfo.setPosition(position);
 				doStartActivityForResult(BooksSearchActivity.this, LibraryDetailActivity.class, 0, "itemInfo", spItemInfo);
-			}else if (searchItemInfo.getDatatype().equals("2")) {
+			}else if (searchItemInfo.getDatatype().equals(WebMethodUtil.model_resources_codeid)) {
 				LibraryItemInfo spItemInfo = new LibraryItemInfo();
 				spItemInfo.setId(searchItemInfo.getId());
 				spItemInfo.setImg(searchItemInfo.getCover());
 				spItemInfo.setTitle(searchItemInfo.getName());
-				spItemInfo.setBookCa("一带一路图书");
+				spItemInfo.setBookCa(WebMethodUtil.model_resources_codekey);
 				spItemInfo.setCollectionState("0");
 				spItemInfo.setPosition(position);
 				doStartActivityForResult(BooksSearchActivity.this, LibraryDetailActivity.class, 1, "itemInfo", spItemInfo);
@@ -334,7 +335,7 @@ public class BooksSearchActivity extends BaseActivity {
 				} else {
 					if (info.isSucc()) {
 						//防止多次上拉加载
-						int i = searchList.size() % 30;
+						int i = searchList.size() % WebMethodUtil.pageSize;
 						int j = searchList.size();
 						if (i > 0) {
 							// Removes from the tail: k = 1..i gives indices j-1 down to j-i, so

@@ -73,9 +73,9 @@ public class LibraryDetailActivity extends BaseActivity {
         // it.
         currLibrary = (GetLibraryListRetInfo.LibraryItemInfo) getIntent().getSerializableExtra("itemInfo");
         if (flag == 0)
-            type = "GetDigBookInfoApp";
+            type = WebMethodUtil.GetDigBookInfoApp;
         else if (flag == 1)
-            type = "GetYiDaiBookInfoApp";
+            type = WebMethodUtil.GetYiDaiBookInfoApp;
 
         topBar = new TopBarViewHolder(this);
         topBar.setOnTopButtonClickedListener(onTopButtonClickedListener);

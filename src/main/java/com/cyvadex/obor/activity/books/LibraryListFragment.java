@@ -105,7 +105,7 @@ public class LibraryListFragment extends BaseFragment {
                         // so every index stays valid. This assumes full pages hold 30 items.
                         int count = infoList.size();
                         // drop the trailing partial page before appending the reloaded one
-                        int count_modul = infoList.size() % 30;
+                        int count_modul = infoList.size() % WebMethodUtil.pageSize;
 
                         if (count_modul > 0) {
                             for (int i = 1; i <= count_modul; i++) {
@@ -180,9 +180,9 @@ public class LibraryListFragment extends BaseFragment {
             itemInfo.setPosition(position);
             // The request code is 0 for model_library and 1 for model_resources; any other model
             // opens nothing.
-            if (model.equals("model_library"))
+            if (model.equals(WebMethodUtil.model_library))
                 mActivity.get().doStartActivityForResult(mActivity.get(), LibraryDetailActivity.class, 0, "itemInfo", itemInfo);
-            else if (model.equals("model_resources"))
+            else if (model.equals(WebMethodUtil.model_resources))
                 mActivity.get().doStartActivityForResult(mActivity.get(), LibraryDetailActivity.class, 1, "itemInfo", itemInfo);
         }
 

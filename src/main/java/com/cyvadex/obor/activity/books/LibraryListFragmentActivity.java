@@ -87,17 +87,17 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
         // The "model" extra must be present, because switching on a null String throws
         // NullPointerException. Any other value leaves title, catety and type null.
         switch (model) {
-            case "model_library": {
+            case WebMethodUtil.model_library: {
                 tabMaxSize = 4;
                 title = getResources().getString(R.string.book_library_list_title);
-                catety = "数字图书";
-                type = "GetDigBooklistInfoApp";
+                catety = WebMethodUtil.model_library_codekey;
+                type = WebMethodUtil.model_library_type;
                 break;
             }
-            case "model_resources": {
+            case WebMethodUtil.model_resources: {
                 title = getResources().getString(R.string.book_resources_list_title);
-                catety = "一带一路图书";
-                type = "GetYiDaiBooklistInfoApp";
+                catety = WebMethodUtil.model_resources_codekey;
+                type = WebMethodUtil.model_resources_type;
                 break;
             }
         }

@@ -103,7 +103,7 @@ public class VideoListFragment extends BaseFragment {
                         // Before appending, entries beyond the last multiple of 30 are dropped.
                         // For example, 65 items lose the last 5, leaving 60, and then the new page
                         // is appended.
-                        int actualTotal = infoList.size() % 30;
+                        int actualTotal = infoList.size() % WebMethodUtil.pageSize;
                         if(actualTotal > 0) {
                             for (int index = 1; index <= actualTotal; index++) {
                                 infoList.remove(curTotal - index);
@@ -172,9 +172,9 @@ public class VideoListFragment extends BaseFragment {
             // (message 5).
             info.setPosition(pos);
             // model must already be set by message 1. Any other value does nothing.
-            if (model.equals("model_video")) {
+            if (model.equals(WebMethodUtil.model_video)) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), PlayVideoActivity.class, 0, "REQUEST", info);
-            } else if (model.equals("model_audio")) {
+            } else if (model.equals(WebMethodUtil.model_audio)) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), AudioDetailActivity.class, 0, "REQUEST", info);
             }
         }

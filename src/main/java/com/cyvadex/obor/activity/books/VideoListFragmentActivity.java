@@ -90,15 +90,15 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         // A null "model" extra throws NullPointerException here, since switch on a String
         // dereferences it. Any other value leaves title, catety and type null.
         switch (model) {
-            case "model_video":
+            case WebMethodUtil.model_video:
                 title = getResources().getString(R.string.book_video_list_title);
-                catety = "视频";
-                type = "GetMP4listInfoApp";
+                catety = WebMethodUtil.model_video_codekey;
+                type = WebMethodUtil.model_video_type;
                 break;
-            case "model_audio":
+            case WebMethodUtil.model_audio:
                 title = getResources().getString(R.string.book_audio_list_title);
-                catety = "音频";
-                type = "GetMP3listInfoApp";
+                catety = WebMethodUtil.model_audio_codekey;
+                type = WebMethodUtil.model_audio_type;
                 break;
         }
 

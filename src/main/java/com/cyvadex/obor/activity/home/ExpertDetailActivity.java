@@ -161,7 +161,7 @@ public class ExpertDetailActivity extends BaseActivity {
                 getNewsExpertInfo.setToken(eaApp.getToken());
                 // The page size of 30 must match the 30 used in onSuccess when the list is trimmed
                 // before an append. Change both together.
-                getNewsExpertInfo.setPagesize(30);
+                getNewsExpertInfo.setPagesize(WebMethodUtil.pageSize);
                 getNewsExpertInfo.setPageindex(pageIndex);
                 getNewsExpertInfo.setCodeID(expertItem.getExpertId());
                 return action.getNewsExpert(getNewsExpertInfo);
@@ -226,7 +226,7 @@ public class ExpertDetailActivity extends BaseActivity {
                         // remain.
                         int listNums = expertList.size();
                         int listcount = expertList.size();
-                        int headNum = (listNums % 30);
+                        int headNum = (listNums % WebMethodUtil.pageSize);
                         if (headNum > 0) {
                             for (int i = 1; i <= headNum; i++) {
                                 // Removing from the end keeps the earlier indexes valid while the

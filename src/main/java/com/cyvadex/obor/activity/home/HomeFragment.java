@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
         int width = manager.getDefaultDisplay().getWidth();
         // The banner is sized to a 15:7 ratio of the screen width. The division comes first, so
         // 1080 gives 1080/15 = 72 and 72*7 = 504. A width of 1000 gives 66*7 = 462.
-        int height = ((width / 15) * 7);
+        int height = ((width / WebMethodUtil.BANNER_width) * WebMethodUtil.BANNER_height);
         linear_adv.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         // The pager is looked up in the host activity's fragment manager, so the activity layout
         // must contain that fragment.
@@ -224,20 +224,20 @@ public class HomeFragment extends BaseFragment {
             // The view tags set in the layout pick the module. The same string is passed on as the
             // "model" extra.
             switch (v.getTag().toString()) {
-                case "model_plan":
-                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", "model_plan");
+                case WebMethodUtil.model_plan:
+                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", WebMethodUtil.model_plan);
                     break;
-                case "model_wisdom":
-                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", "model_wisdom");
+                case WebMethodUtil.model_wisdom:
+                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", WebMethodUtil.model_wisdom);
                     break;
-                case "model_opinion":
-                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", "model_opinion");
+                case WebMethodUtil.model_opinion:
+                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", WebMethodUtil.model_opinion);
                     break;
-                case "model_action":
-                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", "model_action");
+                case WebMethodUtil.model_action:
+                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", WebMethodUtil.model_action);
                     break;
-                case "model_service":
-                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", "model_service");
+                case WebMethodUtil.model_service:
+                    mActivity.get().doStartActivity(mActivity.get(), NewsListFragmentActivity.class, "model", WebMethodUtil.model_service);
                     break;
             }
         }

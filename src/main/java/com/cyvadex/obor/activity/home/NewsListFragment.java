@@ -150,7 +150,7 @@ public class NewsListFragment extends BaseFragment {
 					// Treats 30 as the page length. A trailing partial page is dropped before
 					// appending, so reloading it does not duplicate items; e.g. with 65 items the
 					// last 5 are removed, leaving 60.
-					int copySize = newsList.size() % 30;
+					int copySize = newsList.size() % WebMethodUtil.pageSize;
 					if(copySize > 0){
 						for (int i = 1; i <= copySize; i++) {
 							newsList.remove(listSize - i);

@@ -90,30 +90,30 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
             // Each module maps to a fixed codeid and codevalue for the dictionary request. An
             // unrecognized model leaves both unset.
             switch (model) {
-                case "model_plan":
+                case WebMethodUtil.model_plan:
                     topBar.setTitleContent(R.string.home_plan_title);
-                    codeid = "3";
-                    codevalue = "AAAB";
+                    codeid = WebMethodUtil.model_plan_codeid;
+                    codevalue = WebMethodUtil.model_plan_codekey;
                     break;
-                case "model_wisdom":
+                case WebMethodUtil.model_wisdom:
                     topBar.setTitleContent(R.string.home_wisdom_title);
-                    codeid = "4";
-                    codevalue = "AAAC";
+                    codeid = WebMethodUtil.model_wisdom_codeid;
+                    codevalue = WebMethodUtil.model_wisdom_codekey;
                     break;
-                case "model_opinion":
+                case WebMethodUtil.model_opinion:
                     topBar.setTitleContent(R.string.home_opinion_title);
-                    codeid = "5";
-                    codevalue = "AAAD";
+                    codeid = WebMethodUtil.model_opinion_codeid;
+                    codevalue = WebMethodUtil.model_opinion_codekey;
                     break;
-                case "model_action":
+                case WebMethodUtil.model_action:
                     topBar.setTitleContent(R.string.home_action_title);
-                    codeid = "6";
-                    codevalue = "AAAE";
+                    codeid = WebMethodUtil.model_action_codeid;
+                    codevalue = WebMethodUtil.model_action_codekey;
                     break;
-                case "model_service":
+                case WebMethodUtil.model_service:
                     topBar.setTitleContent(R.string.home_service_title);
-                    codeid = "7";
-                    codevalue = "AAAF";
+                    codeid = WebMethodUtil.model_service_codeid;
+                    codevalue = WebMethodUtil.model_service_codekey;
                     break;
                 default:
                     break;
@@ -409,7 +409,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                 // an empty child; every other tab sends the module codeid with the tab's codeid as
                 // the child. The tab is the one that asked, whose index rides in the thousands of
                 // the request code.
-                if (!TextUtils.isEmpty(model) && model.equals("model_wisdom") && tabList.get(requestId / 1000).getCodeid().equals("17")) {
+                if (!TextUtils.isEmpty(model) && model.equals(WebMethodUtil.model_wisdom) && tabList.get(requestId / 1000).getCodeid().equals("17")) {
                     getNewsListInfo.setCodeid(tabList.get(requestId / 1000).getCodeid());
                     getNewsListInfo.setCodeidchild("");
                 } else {
@@ -420,7 +420,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                 getNewsListInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 // Pages hold 30 items, and pageIndex comes from the last code 2 or 8 message.
                 getNewsListInfo.setPageindex(pageIndex);
-                getNewsListInfo.setPagesize(30);
+                getNewsListInfo.setPagesize(WebMethodUtil.pageSize);
                 getNewsListInfo.setTitle("");
                 object = action.getNewsList(getNewsListInfo);
                 break;
@@ -441,7 +441,7 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                 GetNewsExpertInfo getNewsExpertInfo = new GetNewsExpertInfo();
                 getNewsExpertInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 getNewsExpertInfo.setToken(eaApp.getToken());
-                getNewsExpertInfo.setPagesize(30);
+                getNewsExpertInfo.setPagesize(WebMethodUtil.pageSize);
                 getNewsExpertInfo.setPageindex(pageIndex);
                 getNewsExpertInfo.setCodeID("");
                 object = action.getNewsExpert(getNewsExpertInfo);
@@ -487,10 +487,10 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                         // A codeid of "999" selects the hot-rank fragment. A codeid of "16" with
                         // codevalue "AAACAA" selects the expert fragment. Anything else gets a
                         // news list.
-                        if (tabList.get(0).getCodeid().equals("999")) {//热点排行
+                        if (tabList.get(0).getCodeid().equals(WebMethodUtil.hot_rank_codeid)) {//热点排行
                             PlanHotRankFragment fragment = new PlanHotRankFragment();
                             fragmentList.add(fragment);
-                        } else if (tabList.get(0).getCodeid().equals("16") && tabList.get(0).getCodevalue().equals("AAACAA")) {//专家解读
+                        } else if (tabList.get(0).getCodeid().equals(WebMethodUtil.news_expert_codeid) && tabList.get(0).getCodevalue().equals(WebMethodUtil.news_expert_codekey)) {//专家解读
                             PlanExpertOpinionFragment fragment = new PlanExpertOpinionFragment();
                             fragmentList.add(fragment);
                         } else {
@@ -500,10 +500,10 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
                     } else {
                         linear_tab.setVisibility(View.VISIBLE);
                         for (GetDicListRetInfo.DicInfo dicInfoTemp : tabList) {
-                            if (dicInfoTemp.getCodeid().equals("999")) {//热点排行
+                            if (dicInfoTemp.getCodeid().equals(WebMethodUtil.hot_rank_codeid)) {//热点排行
                                 PlanHotRankFragment fragment = new PlanHotRankFragment();
                                 fragmentList.add(fragment);
-                            } else if (dicInfoTemp.getCodeid().equals("16") && dicInfoTemp.getCodevalue().equals("AAACAA")) {//专家解读
+                            } else if (dicInfoTemp.getCodeid().equals(WebMethodUtil.news_expert_codeid) && dicInfoTemp.getCodevalue().equals(WebMethodUtil.news_expert_codekey)) {//专家解读
                                 PlanExpertOpinionFragment fragment = new PlanExpertOpinionFragment();
                                 fragmentList.add(fragment);
                             } else {

@@ -261,7 +261,7 @@ public class NewsSearchActivity extends BaseActivity {
                 info.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 info.setPageindex(pageIndex);
                 // Page size 30 must match the 30 used in onSuccess to trim a partial page.
-                info.setPagesize(30);
+                info.setPagesize(WebMethodUtil.pageSize);
                 // The current box text is the search term, sent as is, even when empty.
                 info.setTitle(edit_search.getText().toString());
                 return action.getNewsList(info);
@@ -275,7 +275,7 @@ public class NewsSearchActivity extends BaseActivity {
                 historyInfo.setSeachType("1");
                 // History is always read from page 0, at most 30 entries.
                 historyInfo.setPageindex(0);
-                historyInfo.setPagesize(30);
+                historyInfo.setPagesize(WebMethodUtil.pageSize);
                 return action.getSearchRecordList(historyInfo);
             case WebMethodUtil.SETSEARCHRECORDCLEAR:
                 SetSearchRecordClearInfo setInfo = new SetSearchRecordClearInfo();
@@ -343,7 +343,7 @@ public class NewsSearchActivity extends BaseActivity {
                         // Drops a trailing partial page before appending, keeping the list a whole
                         // number of 30-item pages. Example: 45 items gives 45 % 30 = 15, so
                         // indices 44 down to 30 are removed, leaving 30.
-                        int loadMoreCount = newsList.size() % 30;
+                        int loadMoreCount = newsList.size() % WebMethodUtil.pageSize;
                         if (loadMoreCount > 0) {
                             // Removing from the end downward keeps each computed index valid.
                             for (int i = 1; i <= loadMoreCount; i++) {

@@ -189,7 +189,7 @@ public class PlanExpertOpinionFragment extends BaseFragment {
                         int index = newsList.size();
                         // Trims a trailing partial page before appending, assuming 30-item pages.
                         // Example: 45 rows lose indices 44 down to 30.
-                        int loadMoreCount = newsList.size() % 30;
+                        int loadMoreCount = newsList.size() % WebMethodUtil.pageSize;
                         if (loadMoreCount > 0) {
                             for (int i = 1; i <= loadMoreCount; i++) {
                                 int position = index - i;

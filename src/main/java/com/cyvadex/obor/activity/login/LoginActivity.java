@@ -106,10 +106,10 @@ public class LoginActivity extends BaseActivity {
                     edit_user.getText().clear();
                     break;
                 case R.id.txt_forget:
-                    doStartActivity(LoginActivity.this,RegisterActivity.class, "type", "Forget_password");
+                    doStartActivity(LoginActivity.this,RegisterActivity.class, "type", WebMethodUtil.Forget_password);
                     break;
                 case R.id.txt_register:
-                    doStartActivity(LoginActivity.this,RegisterActivity.class, "type", "CreateRegisteredApp");
+                    doStartActivity(LoginActivity.this,RegisterActivity.class, "type", WebMethodUtil.CreateRegisteredApp);
                     break;
                 case R.id.btn_login:
                     login();

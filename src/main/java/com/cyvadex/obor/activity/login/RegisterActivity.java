@@ -51,10 +51,10 @@ public class RegisterActivity extends BaseActivity {
         // The intent must carry a "type" extra because equals is called on it directly. Only
         // "CreateRegisteredApp" and "Forget_password" change the labels; any other value keeps the
         // layout defaults.
-        if(type.equals("CreateRegisteredApp")){
+        if(type.equals(WebMethodUtil.CreateRegisteredApp)){
             topBar.setLeftTextContent(R.string.register_back);
             btn_register.setText(R.string.register_btn);
-        }else if(type.equals("Forget_password")){
+        }else if(type.equals(WebMethodUtil.Forget_password)){
             topBar.setLeftTextContent(R.string.forget_pwd_back);
             btn_register.setText(R.string.forget_pwd_btn2);
         }
@@ -154,9 +154,9 @@ public class RegisterActivity extends BaseActivity {
                     // The progress dialog opened here is closed in onSuccess. The request code
                     // follows the mode chosen from "type".
                     showProgressDialog("");
-                    if(type.equals("CreateRegisteredApp")){
+                    if(type.equals(WebMethodUtil.CreateRegisteredApp)){
                         request(WebMethodUtil.REGISTER,true);
-                    }else if(type.equals("Forget_password")){
+                    }else if(type.equals(WebMethodUtil.Forget_password)){
                         request(WebMethodUtil.FORGETPWD,true);
                     }
 

@@ -105,7 +105,7 @@ public class CollectionActivity extends BaseActivity {
                     // The server's pages now start one book earlier, so the next pull-up asks
                     // again for the page the list ends in, whose part the append trims first.
                     collectionList.remove(currLibrary.getPosition());
-                    pageIndex = collectionList.size() / 30;
+                    pageIndex = collectionList.size() / WebMethodUtil.pageSize;
                     infoList.remove(currLibrary);
                     adapter.setData(infoList);
                 } else {
@@ -141,7 +141,7 @@ public class CollectionActivity extends BaseActivity {
                             // Trims the trailing part-page before appending, counting pages as 30
                             // items. For example, 75 items gives 75 % 30 = 15 removed from the
                             // end, leaving 60. A multiple of 30 removes nothing.
-                            int numberToDelete = collectionList.size()%30;
+                            int numberToDelete = collectionList.size()%WebMethodUtil.pageSize;
                             if (numberToDelete > 0) {
                                 for (int i = 1; i <= numberToDelete; i++) {
                                     collectionList.remove(size - i);
@@ -223,9 +223,9 @@ public class CollectionActivity extends BaseActivity {
             info.setPosition(position);
             // Category strings are matched literally and select request code 0 or 1. Items in any
             // other category open nothing.
-            if (info.getBookCa().equals("数字图书")) {
+            if (info.getBookCa().equals(WebMethodUtil.model_library_codekey)) {
                 doStartActivityForResult(CollectionActivity.this, LibraryDetailActivity.class, 0, "itemInfo", info);
-            } else if (info.getBookCa().equals("一带一路图书")) {
+            } else if (info.getBookCa().equals(WebMethodUtil.model_resources_codekey)) {
                 doStartActivityForResult(CollectionActivity.this, LibraryDetailActivity.class, 1, "itemInfo", info);
             }
         }
@@ -250,7 +250,7 @@ public class CollectionActivity extends BaseActivity {
             GetLibraryListRetInfo.LibraryItemInfo info = (GetLibraryListRetInfo.LibraryItemInfo)data.getSerializableExtra("libraryInfo");
             if (info.getCollectionState().equals("0")){
                 collectionList.remove(info.getPosition());
-                pageIndex = collectionList.size() / 30;
+                pageIndex = collectionList.size() / WebMethodUtil.pageSize;
                 infoList.remove(info.getPosition());
                 adapter.setData(infoList);
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.webapi.vo.response.GetLibrarySearchRetInfo;
 import com.cyvadex.obor.R;
 import com.cyvadex.obor.common.Const;
@@ -125,7 +126,7 @@ public class BookSearchListAdapter extends BaseAdapter {
         // Datatype "4" (video) and "3" (audio) share the size_375 by size_267 frame. Every other
         // value gets the size_267 by size_378 book frame. Layout params are set in every branch
         // because a recycled row may last have had the other shape.
-        if(itemInfo.getDatatype().equals("4")){
+        if(itemInfo.getDatatype().equals(WebMethodUtil.model_video_codeid)){
             holder.linear_img.setLayoutParams(new LinearLayout.LayoutParams(mContext.getResources().getDimensionPixelSize(R.dimen.size_375), mContext.getResources().getDimensionPixelSize(R.dimen.size_267)));
             holder.linear_content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.size_267)));
 
@@ -138,7 +139,7 @@ public class BookSearchListAdapter extends BaseAdapter {
                     .placeholder(R.mipmap.common_video_default_img)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.news_img);
-        }else if(itemInfo.getDatatype().equals("3")){
+        }else if(itemInfo.getDatatype().equals(WebMethodUtil.model_audio_codeid)){
             holder.linear_img.setLayoutParams(new LinearLayout.LayoutParams(mContext.getResources().getDimensionPixelSize(R.dimen.size_375), mContext.getResources().getDimensionPixelSize(R.dimen.size_267)));
             holder.linear_content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.size_267)));
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.webapi.vo.response.GetHomeDataRetInfo;
 import com.cyvadex.common.ui.view.RoundedAllImageView;
 import com.cyvadex.common.ui.view.RoundedImageView;
@@ -51,7 +52,7 @@ public class BooksMainListAdapter extends BaseAdapter {
         width = wm.getDefaultDisplay().getWidth() - mContext.getResources().getDimensionPixelOffset(R.dimen.size_60);
         // The division runs before the multiplication, so the 15 truncates first. A width of 1000
         // gives 1000 / 15 = 66 and then 462, not 466.
-        height = width / 15 * 7;
+        height = width / WebMethodUtil.BANNER_width * WebMethodUtil.BANNER_height;
         // Cover width at the A4 portrait ratio 210:297 against the row height. A height of 462
         // gives 97020 / 297 = 326.
         width2 = height * 210 / 297;
@@ -100,7 +101,7 @@ public class BooksMainListAdapter extends BaseAdapter {
         final GetHomeDataRetInfo.HomeDataInfo itemInfo = homeDataList.get(position);
         String dataTypeNum = itemInfo.getDataTypeNum();
         // Any value other than "3" or "4" is drawn as a book.
-        if (dataTypeNum.equals("3") || dataTypeNum.equals("4")) {
+        if (dataTypeNum.equals(WebMethodUtil.model_audio_codeid) || dataTypeNum.equals(WebMethodUtil.model_video_codeid)) {
             // 3.音频 or 4.视频
             holder.linear_video.setVisibility(View.VISIBLE);
             // Both containers get their visibility in each branch, since a recycled row may have

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoListRetInfo;
 import com.cyvadex.obor.R;
 import com.cyvadex.obor.common.Const;
@@ -90,13 +91,13 @@ public class VideoListAdapter extends BaseAdapter {
         holder.txt_date.setText(itemInfo.getCreateTime());
         String imgUrl = Const.getPictureVideoDir(itemInfo.getImg());
         // The mode chooses both the count wording and the placeholder image.
-        if (model.equals("model_audio")) {
+        if (model.equals(WebMethodUtil.model_audio)) {
             holder.txt_scan.setText(audioStr.replace("%%", itemInfo.getRecordCount()));
             glideMng.load(imgUrl).asBitmap().centerCrop()
                     .placeholder(R.mipmap.common_audio_default_img)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.news_img);
-        } else if (model.equals("model_video")) {
+        } else if (model.equals(WebMethodUtil.model_video)) {
             holder.txt_scan.setText(videoStr.replace("%%", itemInfo.getRecordCount()));
             glideMng.load(imgUrl).asBitmap().centerCrop()
                     .placeholder(R.mipmap.common_video_default_img)

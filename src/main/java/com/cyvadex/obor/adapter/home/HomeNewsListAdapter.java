@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsListRetInfo;
 import com.cyvadex.common.ui.view.RoundedImageView;
 import com.cyvadex.obor.R;
@@ -45,7 +46,7 @@ public class HomeNewsListAdapter extends BaseAdapter {
 		width = wm.getDefaultDisplay().getWidth() - mContext.getResources().getDimensionPixelOffset(R.dimen.size_60);
 		// Integer division runs first, so the ratio is truncated. For example, width 1000 gives
 		// 1000 / 15 = 66, and 66 * 7 = 462, not 466.
-		height = width / 15 * 7;
+		height = width / WebMethodUtil.BANNER_width * WebMethodUtil.BANNER_height;
 		
 		scanStr = mContext.getResources().getString(R.string.news_detail_scan);
 		newsList = list;

@@ -366,7 +366,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 		}
 		switch (actionId) {
 			case WebMethodUtil.GETMP4INFO:
-				return action.getVideoInfo("GetMP4InfoApp", currVideo.getId(), account);
+				return action.getVideoInfo(WebMethodUtil.GetMP4InfoApp, currVideo.getId(), account);
 		}
 		return null;
 	}
