@@ -16,6 +16,7 @@ import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.base.BaseFregmentActivity;
 import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
+import com.cyvadex.common.library.util.PreferenceUtil;
 import com.cyvadex.common.library.vo.PhoneInfo;
 import com.cyvadex.common.library.webapi.vo.request.GetH5ListInfo;
 import com.cyvadex.common.library.webapi.vo.request.SetConnectionServerInfo;
@@ -237,7 +238,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
                         boolean needUpdate = comparisonVersion(versionInfo.getActiveeditionname(), systemnumber);
                         boolean isMandatory = comparisonVersion(versionInfo.getLapseeditionname(), systemnumber);
                         if (needUpdate) {
-                            util.saveBooleanInfo("version_update", true);
+                            util.saveBooleanInfo(PreferenceUtil.VERSIONUPDATE, true);
                             // The popup is built once and reused for later version checks.
                             if (updatePopup == null) {
                                 updatePopup = new VersionUpdatePopup(MainActivity.this);

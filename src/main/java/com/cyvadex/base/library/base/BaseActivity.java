@@ -229,7 +229,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * 申请缺少的权限（结果不经过onActivityResult）
      */
     public void startPermissionsActivity(String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, REQUEST_PERMISSIONS);
         }
     }

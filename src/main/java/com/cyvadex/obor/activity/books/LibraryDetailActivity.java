@@ -264,9 +264,8 @@ public class LibraryDetailActivity extends BaseActivity {
         public void onLeftImgClicked() {
             Intent intent = new Intent();
             intent.putExtra("libraryInfo", currLibrary);
-            // -1 is Activity.RESULT_OK. The item, with any toggled collection state, goes back to
-            // the caller.
-            setResult(-1, intent);
+            // The item, with any toggled collection state, goes back to the caller.
+            setResult(RESULT_OK, intent);
             doFinish();
         }
 
@@ -362,7 +361,7 @@ public class LibraryDetailActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("libraryInfo", currLibrary);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             doFinish();
         } else {
             flag = super.onKeyDown(keyCode, event);

@@ -1,6 +1,7 @@
 package com.cyvadex.obor.activity.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public class NewsDetailActivity extends BaseActivity {
 		webview = (WebView) findViewById(R.id.webview_wechat);
 		video_fullView = (FrameLayout) findViewById(R.id.video_fullView);
 		
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(false);
@@ -111,11 +112,11 @@ public class NewsDetailActivity extends BaseActivity {
 		webSettings.setAppCacheEnabled(true);
 
 		
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 			webSettings.setAllowFileAccessFromFileURLs(false);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 		webview.setWebViewClient(new WebViewClient());

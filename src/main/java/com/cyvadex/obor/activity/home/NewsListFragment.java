@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
@@ -141,7 +142,7 @@ public class NewsListFragment extends BaseFragment {
 				} else {
 					newsList.clear();
 					if (result != null) {
-						CommonUtils.showToast(mActivity.get(), result.getMsg(), 1);
+						CommonUtils.showToast(mActivity.get(), result.getMsg(), Toast.LENGTH_LONG);
 					}
 				}
 			}else{
@@ -168,7 +169,7 @@ public class NewsListFragment extends BaseFragment {
 					// same page again.
 					pageIndex--;
 					if (result != null) {
-						CommonUtils.showToast(mActivity.get(), result.getMsg(), 1);
+						CommonUtils.showToast(mActivity.get(), result.getMsg(), Toast.LENGTH_LONG);
 					}
 				}
 			}

@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.common.DataCleanManager;
 import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
+import com.cyvadex.common.library.util.PreferenceUtil;
 import com.cyvadex.common.library.vo.vo.base.UserLoginPreferencesInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetVersionInfoRetInfo;
 import com.cyvadex.common.ui.component.AlertPopup;
@@ -216,7 +218,7 @@ public class MineFragment extends BaseFragment {
                 txt_clear.setText(cacheSize);
                 CommonUtils.showToast(mActivity.get(),
                         getResources().getString(R.string.mine_clear_succ),
-                        1);
+                        Toast.LENGTH_LONG);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -281,14 +283,14 @@ public class MineFragment extends BaseFragment {
         GetVersionInfoRetInfo info = eaApp.getCurrVersion();
         if (!TextUtils.isEmpty(info.getActiveeditionname())) {
             if (comparisonVersion(info.getActiveeditionname(), systemnumber)) {
-                mActivity.get().util.saveBooleanInfo("version_update", true);
+                mActivity.get().util.saveBooleanInfo(PreferenceUtil.VERSIONUPDATE, true);
                 txt_version.setText(getResources().getString(R.string.mine_version_hint2) + info.getActiveeditionname());
             } else {
-                mActivity.get().util.saveBooleanInfo("version_update", false);
+                mActivity.get().util.saveBooleanInfo(PreferenceUtil.VERSIONUPDATE, false);
                 txt_version.setText(getResources().getString(R.string.mine_version_hint) + info.getActiveeditionname());
             }
         } else {
-            mActivity.get().util.saveBooleanInfo("version_update", false);
+            mActivity.get().util.saveBooleanInfo(PreferenceUtil.VERSIONUPDATE, false);
             txt_version.setText(getResources().getString(R.string.mine_version_hint) + systemnumber);
         }
     }

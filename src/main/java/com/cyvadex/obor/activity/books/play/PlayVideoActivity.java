@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -15,6 +14,7 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -146,11 +146,11 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 		dataSource = Const.getPictureVideoDir(currVideo.getUrl());
 		init();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.net.wifi.supplicant.CONNECTION_CHANGE");
-		intentFilter.addAction("android.net.wifi.STATE_CHANGE");
+		intentFilter.addAction(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
+		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// This is unregistered only in onDestroy, so network changes are handled while the
 		// activity is paused too; playback restarts only while the surface exists.
 		registerReceiver(broadcastReceiver, intentFilter);
@@ -574,7 +574,7 @@ public class PlayVideoActivity extends BaseActivity implements OnClickListener {
 		int videoWidth = mediaPlayer.getVideoWidth();
 		int videoHeight = mediaPlayer.getVideoHeight();
 		Log.d("TAG", "width:" + videoWidth + ";height:" + videoHeight);
-		if (getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// In portrait, a tall video fills the container, while a wide one gets its pixel
 			// height. For example, 1280x720 gives a container 720 px high.
 			if (videoHeight > videoWidth) {
