@@ -558,7 +558,6 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         m_handler = new BaseActivity.MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
-                String strMessage = msg.getData().getString("msg");
                 // Only message 36 is handled, and it clears isExit; all other values are ignored.
                 switch (msg.what) {
                     case 36:

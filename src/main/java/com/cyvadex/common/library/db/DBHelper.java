@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.cyvadex.common.library.ahibernate.util.MyDBHelper;
 import com.cyvadex.common.library.vo.vo.UserVo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -20,10 +19,6 @@ public class DBHelper extends MyDBHelper {
 	private static final Class<?>[] updateClazz = { UserVo.class };
 	private static final Class<?>[] dropClazz = {};
 	private static final HashMap<Class, List<String>> initInsertSqlMap = new HashMap<Class, List<String>>();
-
-	static {
-		new ArrayList<String>();
-	}
 
 	public DBHelper(Context context) {
 		super(context, DBNAME, null, DBVERSION, clazz, modifyClazz,updateClazz,dropClazz);

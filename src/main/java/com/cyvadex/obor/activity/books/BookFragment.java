@@ -16,7 +16,6 @@ import android.widget.ScrollView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.webapi.vo.response.GetHomeDataRetInfo;
@@ -96,7 +95,6 @@ public class BookFragment extends BaseFragment {
 					mActivity.get().request(WebMethodUtil.GETHOMEDATA, true);
 				}
 			} else if (msg.what == WebMethodUtil.JUMP_news_refresh_succ) {//请求成功
-				BaseActivity temp = mActivity.get();
 				GetHomeDataRetInfo result = (GetHomeDataRetInfo) data.getSerializable("news_result");
 				// On failure the old list is kept and the dialog closes with the server message.
 				// The adapter update and refresh completion below still run.

@@ -173,7 +173,7 @@ public class LibraryDetailActivity extends BaseActivity {
                     // An empty data list leaves the list values on screen. Only the first entry is
                     // ever used.
                     if (resRetinfo.getData().size() > 0) {
-                        this.libraryInfo = (GetLibraryInfoRetInfo.LibraryInfo) resRetinfo.getData().get(0);
+                        this.libraryInfo = resRetinfo.getData().get(0);
                         String imgUrl = Const.getPictureVideoDir(libraryInfo.getCover());
                         glideMng.load(imgUrl)
                                 .asBitmap().centerCrop().placeholder(R.mipmap.common_book_default_img)

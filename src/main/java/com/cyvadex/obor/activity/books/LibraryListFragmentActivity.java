@@ -247,7 +247,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
         if (message != null) {
             switch (what % 1000) {
                 case WebMethodUtil.GETLIBRARYLIST:
-                    sendMsg((GetLibraryListRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail, what / 1000);
+                    sendMsg(null, WebMethodUtil.JUMP_news_refresh_fail, what / 1000);
                     break;
             }
         }

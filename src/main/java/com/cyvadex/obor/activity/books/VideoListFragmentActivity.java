@@ -265,7 +265,7 @@ public class VideoListFragmentActivity extends BaseFregmentActivity implements B
         if (result != null) {
             switch (requestCode % 1000) {
             case WebMethodUtil.GETVIDEOLIST:
-                sendMsg((GetVideoListRetInfo) null, WebMethodUtil.JUMP_news_refresh_fail, requestCode / 1000);
+                sendMsg(null, WebMethodUtil.JUMP_news_refresh_fail, requestCode / 1000);
                 break;
             default:
                 break;

@@ -180,7 +180,7 @@ public class ExpertDetailActivity extends BaseActivity {
                 dismissProgressDialog("");
                 GetNewsExpertListRetInfo retInfo = (GetNewsExpertListRetInfo) result;
                 // An unsuccessful reply may hold no expert; only the success branches read it.
-                if (retInfo.isSucc()) expertDetail = (GetNewsExpertListRetInfo.ExpertInfo) retInfo.getDataList().get(0);
+                if (retInfo.isSucc()) expertDetail = retInfo.getDataList().get(0);
                 if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_START) {
                     if (retInfo.isSucc()) {
 
@@ -224,9 +224,8 @@ public class ExpertDetailActivity extends BaseActivity {
                         // Items past the last multiple of 30 are dropped before the next page is
                         // appended. With 65 items, 65 % 30 = 5, so the last 5 are removed and 60
                         // remain.
-                        int listNums = expertList.size();
                         int listcount = expertList.size();
-                        int headNum = (listNums % WebMethodUtil.pageSize);
+                        int headNum = (listcount % WebMethodUtil.pageSize);
                         if (headNum > 0) {
                             for (int i = 1; i <= headNum; i++) {
                                 // Removing from the end keeps the earlier indexes valid while the

@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment {
         newsList.clear();
         for (GetNewsLunboRetInfo.CvInfo cvInfo : data) {
             for (int j = 0; j < cvInfo.getDataList_news().size(); j++) {
-                GetNewsListRetInfo.NewsItemInfo item = (GetNewsListRetInfo.NewsItemInfo) cvInfo.getDataList_news().get(j);
+                GetNewsListRetInfo.NewsItemInfo item = cvInfo.getDataList_news().get(j);
                 // The first item of each group becomes the group header and carries the group's
                 // code id and name. onMoreClick reads these to open that group's list. Groups of 3
                 // and 2 items give 5 rows, with rows 0 and 3 as headers.

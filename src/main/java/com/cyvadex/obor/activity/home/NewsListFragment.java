@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
@@ -124,7 +123,6 @@ public class NewsListFragment extends BaseFragment {
 		if (msg.what == WebMethodUtil.JUMP_news_refresh_succ) {
 			Bundle bundle = msg.getData();
 			mActivity.get().dismissProgressDialog("");
-			BaseActivity activity = mActivity.get();
 			GetNewsListRetInfo result = (GetNewsListRetInfo) bundle.getSerializable("news_result");
 			if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_START) {
 				if (result != null && result.isSucc()) {
@@ -186,7 +184,6 @@ public class NewsListFragment extends BaseFragment {
 			}
 		}else if(msg.what == WebMethodUtil.JUMP_news_list_back){
 			Bundle bundle = msg.getData();
-			BaseActivity activity = mActivity.get();
 			GetNewsListRetInfo.NewsItemInfo newsInfo = (GetNewsListRetInfo.NewsItemInfo) bundle.getSerializable("news_result");
 			// Replaces the entry at the position set in onItemClick with the item returned from
 			// the detail page.

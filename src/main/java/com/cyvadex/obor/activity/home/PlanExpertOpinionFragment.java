@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
@@ -161,7 +160,6 @@ public class PlanExpertOpinionFragment extends BaseFragment {
             if (msg.what == WebMethodUtil.JUMP_news_expert_refresh) {
                 Bundle bundle = msg.getData();
                 mActivity.get().dismissProgressDialog("");
-                BaseActivity baseActivity = mActivity.get();
                 GetNewsExpertListRetInfo newsListRetInfo = (GetNewsExpertListRetInfo) bundle.getSerializable("news_result");
                 // Same replace/append rules as the news search: stateRefresh from the last pull
                 // decides.

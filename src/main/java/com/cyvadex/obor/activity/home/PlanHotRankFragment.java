@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.cyvadex.base.library.base.BaseActivity;
 import com.cyvadex.base.library.base.BaseFragment;
 import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.common.library.util.CommonUtils;
@@ -90,7 +89,6 @@ public class PlanHotRankFragment extends BaseFragment {
         if (msg.what == WebMethodUtil.JUMP_news_hot_refresh) {
             Bundle bundle = msg.getData();
             mActivity.get().dismissProgressDialog("");
-            BaseActivity activity = mActivity.get();
             GetNewsHotRankRetInfo result = (GetNewsHotRankRetInfo) (bundle.getSerializable("news_result"));
             if(result != null && result.isSucc()){
                 if(result.getDataList() != null && result.getDataList().size() > 0){

@@ -172,8 +172,7 @@ public class LoginActivity extends BaseActivity {
         switch (taskId) {
             case WebMethodUtil.LOGIN://登录
                 BookAsyncTaskRetInfoVO result = (BookAsyncTaskRetInfoVO) obj;
-                boolean flag = result.isSucc();
-                if(flag) {
+                if(result.isSucc()) {
                     dismissProgressDialog("");
                     //成功的话记录数据，保存一些数据
                     UserController userController = new UserController(this);

@@ -21,7 +21,7 @@ public class UserController extends BaseController {
 	
 	public UserVo selectUser(String account){
 		UserDAO userDAO = new UserDAOImpl(mContext.get());
-		return (UserVo) userDAO.getByColumn(new String[] {"account"}, new String[] {account}, UserVo.class);
+		return userDAO.getByColumn(new String[] {"account"}, new String[] {account}, UserVo.class);
 	}
 	
 	public List<UserVo> getUserList(){
@@ -34,7 +34,7 @@ public class UserController extends BaseController {
 	
 	public boolean insertOrUpdateInfo(UserVo UserV){
 		UserDAO userDAO = new UserDAOImpl(mContext.get());
-		UserVo vo = (UserVo) userDAO.getByColumn(new String[] {"account"}, new String[] {UserV.getAccount()}, UserVo.class);
+		UserVo vo = userDAO.getByColumn(new String[] {"account"}, new String[] {UserV.getAccount()}, UserVo.class);
 		if(vo == null){
 			userDAO.insert(UserV, true);
 		}else{
