@@ -116,9 +116,9 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         changeTitleState();
 
         action = new OborAction(this);
-        // This holds versionName, not versionCode. If the package lookup fails it stays empty,
+        // If the package lookup fails the version name stays empty,
         // cannot be parsed by comparisonVersion, and no update popup is shown.
-        systemnumber = getVersionCode();
+        systemnumber = getVersionName();
         //获取系统权限
         mPermissionsChecker = new PermissionsChecker(this);
         String[] permissions = {android.Manifest.permission.READ_PHONE_STATE,
@@ -138,13 +138,13 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         request(WebMethodUtil.SETCONNECTIONSERVER, true);
     }
 
-    private String getVersionCode() {
-        String versionCode = "";
+    private String getVersionName() {
+        String versionName = "";
         try {
-            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception ex) {
         }
-        return versionCode;
+        return versionName;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CheckPicturePopup extends PopupWindow {
         adapter = new CheckPictureListAdapter(context,listArray);
         // Adapter clicks go through this popup's own field, so the outer listener can be set or
         // replaced after construction.
-        adapter.setOnCheckPictureListListener(onSexListListener);
+        adapter.setOnCheckPictureListListener(onCheckPictureListListener);
         my_listview.setAdapter(adapter);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class CheckPicturePopup extends PopupWindow {
         this.setOutsideTouchable(true);
     }
 
-    private CheckPictureListAdapter.OnCheckPictureListListener onSexListListener = new CheckPictureListAdapter.OnCheckPictureListListener() {
+    private CheckPictureListAdapter.OnCheckPictureListListener onCheckPictureListListener = new CheckPictureListAdapter.OnCheckPictureListListener() {
         @Override
         public void onItemClick(String title, int index) {
             if (mListener!=null){

@@ -72,11 +72,11 @@ public class PictureUtil {
 
 	/*** 压缩图片获取Bitmap
 	 * @param srcPath     源文件，本地图片路径
-	 * @param width       与图片高度比较的上限
-	 * @param height      与图片宽度比较的上限
+	 * @param maxHeight   与图片高度比较的上限
+	 * @param maxWidth    与图片宽度比较的上限
 	 * @return            获取Bitmap
 	 */
-	public static Bitmap getimage(String srcPath,int width,int height) {  
+	public static Bitmap getimage(String srcPath,int maxHeight,int maxWidth) {  
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();  
 		// 开始读入图片，此时把options.inJustDecodeBounds 设回true了  
 		newOpts.inJustDecodeBounds = true;  
@@ -86,8 +86,8 @@ public class PictureUtil {
 		newOpts.inJustDecodeBounds = false;  
 		int w = newOpts.outWidth;  
 		int h = newOpts.outHeight;  
-		int hh = width;
-		int ww = height;
+		int hh = maxHeight;
+		int ww = maxWidth;
 		//缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可  
 		int be = 1;//be=1表示不缩放  
 		if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放  

@@ -335,13 +335,14 @@ public class BooksSearchActivity extends BaseActivity {
 				} else {
 					if (info.isSucc()) {
 						//防止多次上拉加载
-						int i = searchList.size() % WebMethodUtil.pageSize;
-						int j = searchList.size();
-						if (i > 0) {
-							// Removes from the tail: k = 1..i gives indices j-1 down to j-i, so
-							// each index is still valid after the previous removal.
-							for (int k = 1; k <= i; k++) {
-								searchList.remove(j-k);
+						int numberToDelete = searchList.size() % WebMethodUtil.pageSize;
+						int count = searchList.size();
+						if (numberToDelete > 0) {
+							// Removes from the tail: k = 1..numberToDelete gives indices count-1 down
+							// to count-numberToDelete, so each index is still valid after the previous
+							// removal.
+							for (int k = 1; k <= numberToDelete; k++) {
+								searchList.remove(count-k);
 							}
 						}
 						searchList.addAll(info.getData());					

@@ -28,11 +28,11 @@ import com.cyvadex.obor.service.OborAction;
 /** 资源详情
  */
 public class LibraryDetailActivity extends BaseActivity {
+    private OborAction action;
     /**
      * 0 selects the book layout and service method; any other value takes the resource layout in
      * onSuccess.
      */
-    private OborAction action;
     private int flag;//0图书馆1资源库
     private GetLibraryInfoRetInfo.LibraryInfo libraryInfo;//接口返回信息
 
@@ -355,17 +355,16 @@ public class LibraryDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This local flag shadows the mode field. Back is always consumed and returns the item,
-        // just like the top-bar back image.
-        boolean flag = true;
+        // Back is always consumed and returns the item, just like the top-bar back image.
+        boolean ret = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("libraryInfo", currLibrary);
             setResult(RESULT_OK, intent);
             doFinish();
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            ret = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return ret;
     }
 }

@@ -150,7 +150,7 @@ public class LibraryListFragmentActivity extends BaseFregmentActivity implements
     }
 
     @Override
-    public Object doInBackground(int what, String error) throws HttpException {
+    public Object doInBackground(int what, String id) throws HttpException {
         switch (what % 1000) {
             case WebMethodUtil.GETLEVELINFO: // 获取一级目录列表数据
                 return action.getLevelInfo(catety);

@@ -103,9 +103,9 @@ public class VideoListFragment extends BaseFragment {
                         // Before appending, entries beyond the last multiple of 30 are dropped.
                         // For example, 65 items lose the last 5, leaving 60, and then the new page
                         // is appended.
-                        int actualTotal = infoList.size() % WebMethodUtil.pageSize;
-                        if(actualTotal > 0) {
-                            for (int index = 1; index <= actualTotal; index++) {
+                        int numberToDelete = infoList.size() % WebMethodUtil.pageSize;
+                        if(numberToDelete > 0) {
+                            for (int index = 1; index <= numberToDelete; index++) {
                                 infoList.remove(curTotal - index);
                             }
                         }

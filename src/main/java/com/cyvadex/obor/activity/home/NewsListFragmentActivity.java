@@ -211,22 +211,21 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
         scrollX = display.getWidth() / tabMaxSize;
     }
 
-    private void setTypeValue(int curIndex2) {
+    private void setTypeValue(int curIndex) {
         int size = tabList.size() <= tabMaxSize ? tabList.size() : tabMaxSize;
         // Each visible cell gets the screen width divided by at most tabMaxSize tabs. For example,
         // 8 tabs on a 1080 px screen give size 5, width 216 and a grid 1728 px wide, so the outer
         // HorizontalScrollView scrolls. An empty tabList gives size 0, and this division throws
         // ArithmeticException.
         int width = dm.widthPixels / size;
-        LinearLayout.LayoutParams cellWidth = new LinearLayout.LayoutParams(tabAdapter.getCount() * width,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabAdapter.getCount() * width,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        gridView_tab.setLayoutParams(cellWidth);
+        gridView_tab.setLayoutParams(params);
         gridView_tab.setColumnWidth(width);
         gridView_tab.setStretchMode(GridView.NO_STRETCH);
-        tabAdapter.setData(tabList, curIndex2);
-        int columnWidth = tabAdapter.getCount();
+        tabAdapter.setData(tabList, curIndex);
         // The column count equals the tab count, so all tabs sit in a single row.
-        gridView_tab.setNumColumns(columnWidth);
+        gridView_tab.setNumColumns(tabAdapter.getCount());
     }
 
     /**
@@ -576,25 +575,25 @@ public class NewsListFragmentActivity extends BaseFregmentActivity implements Ba
         // Fragments request data via message codes: 2 for the news list, 7 for the hot rank, 8 for
         // expert readings. "isShow" decides whether a progress dialog appears.
         if (message.what == WebMethodUtil.JUMP_news_refresh) {
-            boolean isRestart = message.getData().getBoolean("isShow");
+            boolean isShow = message.getData().getBoolean("isShow");
             // Each fragment sets pageIndex before its request. Codes 2 and 8 share this one field.
             pageIndex = message.getData().getInt("pageIndex");
-            if (isRestart) {
+            if (isShow) {
                 showProgressDialog("");
             }
             // The tab's index rides in the thousands of each request code, so the reply goes
             // back to the tab that asked.
             request(WebMethodUtil.GETNEWSLIST + 1000 * curIndex, true);//获取新闻列表
         } else if (message.what == WebMethodUtil.JUMP_news_hot_refresh) {
-            boolean isRestart = message.getData().getBoolean("isShow");
-            if (isRestart) {
+            boolean isShow = message.getData().getBoolean("isShow");
+            if (isShow) {
                 showProgressDialog("");
             }
             request(WebMethodUtil.GETHOTRANK + 1000 * curIndex, true);//获取热度排行
         } else if (message.what == WebMethodUtil.JUMP_news_expert_refresh) {
-            boolean isRestart = message.getData().getBoolean("isShow");
+            boolean isShow = message.getData().getBoolean("isShow");
             pageIndex = message.getData().getInt("pageIndex");
-            if (isRestart) {
+            if (isShow) {
                 showProgressDialog("");
             }
             request(WebMethodUtil.GETEXPERTLIST + 1000 * curIndex, true);//获取专家解读

@@ -94,14 +94,14 @@ public class PlanExpertOpinionFragment extends BaseFragment {
     /**
      * 获取规划专家意见
      */
-    private void getNewsList(boolean loadMore) {
+    private void getNewsList(boolean isShow) {
         // The fragment does not fetch itself. It hands what 8 with isShow and pageIndex to the
         // host through mCallBack, and reads the reply in onStateChanged under the same what, key
         // news_result.
         Message message = new Message();
         message.what = WebMethodUtil.JUMP_news_expert_refresh;
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isShow", loadMore);
+        bundle.putBoolean("isShow", isShow);
         bundle.putInt("pageIndex", pageIndex);
         message.setData(bundle);
         mCallBack.onChanged(message);

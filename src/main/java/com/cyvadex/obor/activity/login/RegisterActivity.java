@@ -136,16 +136,16 @@ public class RegisterActivity extends BaseActivity {
                     edit_tele.getText().clear();
                     break;
                 case R.id.btn_register:
-                    String string = edit_tele.getText().toString();
+                    String email = edit_tele.getText().toString();
                     String msg= RegisterActivity.this.getResources().getString(R.string.login_username_title_hint);
                     // Empty and non-email input both stop here with a toast, before any dialog is
                     // shown or request sent.
-                    if (TextUtils.isEmpty(string))
+                    if (TextUtils.isEmpty(email))
                     {
                         CommonUtils.showToast(RegisterActivity.this, msg, Toast.LENGTH_SHORT);
                         return;
                     }
-                    else if (!RegularValidUtil.isEmail(string))
+                    else if (!RegularValidUtil.isEmail(email))
                     {
 
                         CommonUtils.showToast(RegisterActivity.this, getResources().getString(R.string.login_username_title_error), Toast.LENGTH_SHORT);

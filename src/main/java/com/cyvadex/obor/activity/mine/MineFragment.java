@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment {
 
         // This is read once here. Every later update check compares against this local
         // versionName.
-        systemnumber = getVersionCode();
+        systemnumber = getVersionName();
         updatePopup = new VersionUpdatePopup(mActivity.get());
         updatePopup.setOnVersionUpdateListener(onUpdateAlertListener);
         updatePopup.setOnDismissListener(mActivity.get().onDismissListener);
@@ -121,7 +121,7 @@ public class MineFragment extends BaseFragment {
      *
      * @return 版本名称，获取失败时为空字符串
      */
-    private String getVersionCode() {
+    private String getVersionName() {
         PackageInfo packageInfo;
         String version = "";
         // On any failure this returns "". comparisonVersion cannot parse "" and so never reports
