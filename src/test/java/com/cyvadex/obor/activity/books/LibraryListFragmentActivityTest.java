@@ -5,6 +5,7 @@ import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.vo.response.GetLevelListRetInfo;
 import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshScrollView;
@@ -47,7 +48,7 @@ public class LibraryListFragmentActivityTest extends AppTestCase {
         LibraryListFragmentActivity list = launch(LibraryListFragmentActivity.class, new Intent().putExtra("model", "model_library"));
         GetLevelListRetInfo empty = new GetLevelListRetInfo();
         empty.setSucc(true);
-        list.onSuccess(304, empty);
+        list.onSuccess(WebMethodUtil.GETLEVELINFO, empty);
         assertEquals(0, ((ViewGroup) list.findViewById(R.id.gridView_tab)).getChildCount());
     }
 
@@ -62,7 +63,7 @@ public class LibraryListFragmentActivityTest extends AppTestCase {
         NetworkInfo online = useNetwork(null);
         pulls.getRefreshableView().scrollTo(0, 100000);
         pull(pulls, false);
-        list.onFailure(308, -2, new HttpException("连接失败"));
+        list.onFailure(WebMethodUtil.GETLIBRARYLIST, -2, new HttpException("连接失败"));
         useNetwork(online);
         pulls.getRefreshableView().scrollTo(0, 100000);
         pull(pulls, false);

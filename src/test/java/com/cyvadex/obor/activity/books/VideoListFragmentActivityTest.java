@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.vo.response.GetLevelListRetInfo;
 import com.cyvadex.common.library.webapi.vo.response.GetVideoListRetInfo;
@@ -73,7 +74,7 @@ public class VideoListFragmentActivityTest extends AppTestCase {
         VideoListFragmentActivity empty = launch(VideoListFragmentActivity.class, new Intent().putExtra("model", "model_audio"));
         GetLevelListRetInfo none = new GetLevelListRetInfo();
         none.setSucc(true);
-        empty.onSuccess(304, none);
+        empty.onSuccess(WebMethodUtil.GETLEVELINFO, none);
         assertEquals(0, ((ViewGroup) empty.findViewById(R.id.gridView_tab)).getChildCount());
     }
 
@@ -100,24 +101,24 @@ public class VideoListFragmentActivityTest extends AppTestCase {
         ListView list = activity.findViewById(R.id.my_listview);
         // Without a network the requests stop before the server; the replies come from here.
         useNetwork(null);
-        activity.onSuccess(305, page(1, 30));
+        activity.onSuccess(WebMethodUtil.GETVIDEOLIST, page(1, 30));
         pullUp(pullView);
         assertEquals(2, fragment.pageIndex);
-        activity.onSuccess(305, page(2, 5));
+        activity.onSuccess(WebMethodUtil.GETVIDEOLIST, page(2, 5));
         assertEquals(35, list.getAdapter().getCount());
 
         pullUp(pullView);
         GetVideoListRetInfo failed = new GetVideoListRetInfo();
         failed.setMsg("加载失败");
-        activity.onSuccess(305, failed);
+        activity.onSuccess(WebMethodUtil.GETVIDEOLIST, failed);
         assertEquals(2, fragment.pageIndex);
         pullUp(pullView);
         // A request that fails on its way, rather than before it for want of a network.
-        activity.onFailure(305, -2, new HttpException("连接失败"));
+        activity.onFailure(WebMethodUtil.GETVIDEOLIST, -2, new HttpException("连接失败"));
         assertEquals(2, fragment.pageIndex);
         pullUp(pullView);
         assertEquals(3, fragment.pageIndex);
-        activity.onSuccess(305, page(3, 30));
+        activity.onSuccess(WebMethodUtil.GETVIDEOLIST, page(3, 30));
         assertEquals(60, list.getAdapter().getCount());
         assertEquals("3-1", ((GetVideoListRetInfo.VideoItemInfo) list.getAdapter().getItem(30)).getTitle());
         pullUp(pullView);

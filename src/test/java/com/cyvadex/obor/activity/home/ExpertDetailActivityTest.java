@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.common.library.webapi.vo.response.GetNewsExpertListRetInfo;
 import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshBase;
@@ -75,12 +76,12 @@ public class ExpertDetailActivityTest extends AppTestCase {
         waitUntil("page 0", () -> list.getChildCount() == 30);
         useNetwork(null);
         pullUp(list);
-        activity.onFailure(208, -2, new HttpException("连接失败"));
+        activity.onFailure(WebMethodUtil.GETEXPERTLIST, -2, new HttpException("连接失败"));
         assertEquals(0, activity.pageIndex);
 
         GetNewsExpertListRetInfo failed = new GetNewsExpertListRetInfo();
         failed.setMsg("专家不存在");
-        activity.onSuccess(208, failed);
+        activity.onSuccess(WebMethodUtil.GETEXPERTLIST, failed);
         assertEquals("专家不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvadex.base.library.service.WebMethodUtil;
 import com.cyvadex.base.library.service.network.http.HttpException;
 import com.cyvadex.obor.AppTestCase;
 import com.cyvadex.obor.R;
@@ -72,7 +73,7 @@ public class NewsSearchActivityTest extends AppTestCase {
         // A pull-up that fails on its way asks for the same page next time.
         NetworkInfo online = useNetwork(null);
         pullUp(list);
-        activity.onFailure(202, -2, new HttpException("连接失败"));
+        activity.onFailure(WebMethodUtil.GETNEWSLIST, -2, new HttpException("连接失败"));
         useNetwork(online);
         pullUp(list);
         waitUntil("page 1", () -> list.getChildCount() == 60);
