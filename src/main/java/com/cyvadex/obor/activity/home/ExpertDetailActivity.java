@@ -159,8 +159,6 @@ public class ExpertDetailActivity extends BaseActivity {
                 GetNewsExpertInfo getNewsExpertInfo = new GetNewsExpertInfo();
                 getNewsExpertInfo.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 getNewsExpertInfo.setToken(eaApp.getToken());
-                // The page size of 30 must match the 30 used in onSuccess when the list is trimmed
-                // before an append. Change both together.
                 getNewsExpertInfo.setPagesize(WebMethodUtil.pageSize);
                 getNewsExpertInfo.setPageindex(pageIndex);
                 getNewsExpertInfo.setCodeID(expertItem.getExpertId());

@@ -260,7 +260,6 @@ public class NewsSearchActivity extends BaseActivity {
                 info.setToken(eaApp.getToken());
                 info.setPhoneID(eaApp.getPhoneInfo().getmImseCode());
                 info.setPageindex(pageIndex);
-                // Page size 30 must match the 30 used in onSuccess to trim a partial page.
                 info.setPagesize(WebMethodUtil.pageSize);
                 // The current box text is the search term, sent as is, even when empty.
                 info.setTitle(edit_search.getText().toString());
